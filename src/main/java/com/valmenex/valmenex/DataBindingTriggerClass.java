@@ -1,0 +1,8 @@
+package com.valmenex.valmenex;
+
+/**
+ * Empty marker class for data binding.
+ */
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,91 @@
+package com.valmenex.valmenex.utilities;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.Locale;
+
+public class InternalUrlUtil {
+
+    public static String anuncio_topo   = "_ANUNCIO_TOPO";
+    public static String anuncio_rodape = "_ANUNCIO_RODAPE";
+
+    /**
+     * Resolves a page to an asset that exists, adding or removing the _ANUNCIO_TOPO or
+     * _ANUNCIO_RODAPE suffix.
+     */
+    public static String getRealFileUrl(Context context, String urlLoading){
+        boolean existe = isFileExistsInAssets(context, urlLoading);
+        // The check is on the upper-cased URL, but replace below is case-sensitive, so a
+        // lower-case suffix is detected but not removed.
+        boolean topo   = urlLoading.toUpperCase(Locale.ROOT).contains(anuncio_topo);
+        boolean rodape = urlLoading.toUpperCase(Locale.ROOT).contains(anuncio_rodape);
+
+        if(!existe && rodape){
+            urlLoading = urlLoading.replace(anuncio_rodape,"");
+        }
+
+        if(!existe && topo){
+            urlLoading = urlLoading.replace(anuncio_topo,"");
+        }
+
+        // For a missing "a.html" it tries "a_ANUNCIO_TOPO" and then uses "a_ANUNCIO_RODAPE.html"
+        // even when that file is missing too.
+        if(!existe && !topo && !rodape){
+            String semHtml = urlLoading.replace(".html", "");
+            String url_topo = semHtml + anuncio_topo;
+            String url_footer = semHtml + anuncio_rodape;
+
+            boolean topo_existe = isFileExistsInAssets(context, url_topo);
+            boolean rodape_existe = isFileExistsInAssets(context, url_footer);
+
+            String finalUrl = topo_existe ? url_topo : url_footer;
+            urlLoading = finalUrl + ".html";
+        }
+        return urlLoading;
+    }
+
+    /**
+     * Any bundled asset URL counts as internal except ones containing "custom_caption".
+     */
+    public static boolean isInternal(Context mContext, String url) {
+        boolean isInternal = false;
+
+        if(url.contains("file:///android_asset/")){
+            if(!url.contains("custom_caption")){
+                isInternal = true;
+            }
+        }
+
+        return isInternal;
+    }
+
+    /**
+     * Existence is tested by opening the asset; any failure, including a bad path, gives false.
+     */
+    public static boolean isFileExistsInAssets(Context context, String filePath){
+        boolean existe = true;
+        try {
+            String f = filePath.replace("file:///android_asset/", "");
+            try (InputStream inputStream = context.getAssets().open(f)) {
+                // apenas verifica se o arquivo pode ser aberto
+            }
+        } catch (Exception e){
+            existe = false;
+        }
+
+        return existe;
+    }
+
+    public static boolean isCustomAdPosition(String url){
+        return showAdInTop(url) || showAdInBottom(url);
+    }
+
+    public static boolean showAdInTop(String url){
+        return url.toUpperCase(Locale.ROOT).contains(anuncio_topo);
+    }
+
+    public static boolean showAdInBottom(String url){
+        return url.toUpperCase(Locale.ROOT).contains(anuncio_rodape);
+    }
+}
