@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (see AppLovinSdk): a full-screen ad that answers each load with
+ * "no fill", or with a loaded ad while a test fills; a shown ad reports that it was displayed.
+ */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.sdk.AppLovinSdk;
+
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private final MaxAd ad;
+    private MaxAdListener listener;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this.adUnitId = adUnitId;
+        this.ad = () -> adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        boolean fill = AppLovinSdk.standInFills();
+        AppLovinSdk.later(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (fill) {
+                listener.onAdLoaded(ad);
+            } else {
+                listener.onAdLoadFailed(adUnitId, MaxAdView.noFill());
+            }
+        });
+    }
+
+    public void showAd() {
+        AppLovinSdk.later(() -> {
+            if (listener != null) {
+                listener.onAdDisplayed(ad);
+            }
+        });
+    }
+}
