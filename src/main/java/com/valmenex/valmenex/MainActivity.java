@@ -59,6 +59,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valmenex.valmenex.activity.ViewerCustomAdActivity;
 import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
+import com.valmenex.valmenex.settings.WebAppInterface;
 import com.valmenex.valmenex.utilities.InAppUpdateUtil;
 import com.valmenex.valmenex.utilities.InternalUrlUtil;
 import com.valmenex.valmenex.utilities.MyAlarmManager;
@@ -585,6 +586,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		webView.setWebViewClient(client);
 
 		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new WebAppInterface(this, webView, radioManager), "Android");
 
 		/* Constroi a Webview */
 		webView.loadUrl(urlInicial);

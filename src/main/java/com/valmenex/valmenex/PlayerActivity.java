@@ -429,8 +429,7 @@ public class PlayerActivity extends AppCompatActivity {
             ll_player_title.setVisibility(View.GONE);
             ll_player_progressbar.setVisibility(View.GONE);
 
-            Bundle params = new Bundle();
-            Bundle bundle = new Bundle();
+            bundle = new Bundle();
             bundle.putString("Tela_Player_de_Radio",null);
             mFirebaseAnalitics.logEvent("Tela_Player_de_Radio", bundle);
 
@@ -438,8 +437,7 @@ public class PlayerActivity extends AppCompatActivity {
             ll_player_title.setVisibility(View.VISIBLE);
             ll_player_progressbar.setVisibility(View.VISIBLE);
 
-            Bundle params = new Bundle();
-            Bundle bundle = new Bundle();
+            bundle = new Bundle();
             bundle.putString("Tela_Player_de_Audio",null);
             mFirebaseAnalitics.logEvent("Tela_Player_de_Audio", bundle);
         }

@@ -514,7 +514,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
         // If a playlist is already playing, this screen closes right after starting its load. The
         // intent built here is never started.
         if (Config.PLAYLIST_IS_ON) {
-            Intent intent = new Intent(this, PlayerActivity.class);
+            intent = new Intent(this, PlayerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             finish();
         }
