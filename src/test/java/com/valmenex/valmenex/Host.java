@@ -1,0 +1,85 @@
+package com.valmenex.valmenex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.MobileAds;
+import com.valmenex.valmenex.player.RadioService;
+import com.valmenex.valmenex.settings.Config;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+/**
+ * Does the device's part around the app under Robolectric: it creates the service and providers
+ * the app binds or queries, starts the activities the app asks for, gives the screen in front
+ * window focus and lets the clock run.
+ */
+public class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public ServiceController<RadioService> radio;
+
+    public Host() {
+        Config.PLAYLIST_IS_ON = false;
+        Config.PLAYLIST_INDEX = 0;
+        Config.PLAYLIST_JSON = "";
+        Config.PLAYLIST_URL_LOCKED = "";
+        Config.PLAYER_PREV_NEXT = false;
+        Config.PLAYER_TYPE = "radio";
+        MobileAds.setStandInFill(false);
+        AppLovinSdk.setStandInFill(false);
+        radio = Robolectric.buildService(RadioService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RadioService.class), radio.get().onBind(null));
+        app.getContentResolver().acquireContentProviderClient("com.valmenex.valmenex.com.squareup.picasso").close();
+    }
+
+    /** Starts an activity as Android does and puts it in front with window focus. */
+    public <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controller.windowFocusChanged(true);
+        idle();
+        return controller;
+    }
+
+    public <T extends Activity> ActivityController<T> start(Class<T> activityClass) {
+        return start(activityClass, new Intent(app, activityClass));
+    }
+
+    /** Runs what is due on the main thread now. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run for the given time, running what falls due. */
+    public void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A tap on a link in the page: the WebView asks its WebViewClient, and loads it when allowed. */
+    public static void tap(WebView webView, String url) {
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public static String loadedUrl(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+}
