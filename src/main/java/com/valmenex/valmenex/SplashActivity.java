@@ -311,7 +311,7 @@ extends AppCompatActivity
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build();
-        // showForm, called when loading finishes, only logs; form.show() is never called.
+        // showForm, called when loading finishes, shows the form.
         form.load();
     }
     //////////////////// FIM DA CHAMADA DO CONSENT FORM /////////////////////////
@@ -495,6 +495,7 @@ public void onPause(){
         }
         if (form != null) {
             Log.d("ContentValues", "#############: Showing consent form");
+            form.show();
         } else {
             Log.d("ContentValues", "#############: Not Showing consent form");
         }

@@ -443,7 +443,7 @@ public class SplashMensagem extends AppCompatActivity  {
     }
 
     /**
-     * Only logs whether the form exists. It never calls form.show().
+     * Shows the loaded form, logging whether it exists.
      */
     private void showForm(){
         if(form == null){
@@ -451,6 +451,7 @@ public class SplashMensagem extends AppCompatActivity  {
         }
         if(form != null){
             Log.d("ContentValues","#############: Showing consent form");
+            form.show();
         }else{
             Log.d("ContentValues","#############: Not Showing consent form");
         }
