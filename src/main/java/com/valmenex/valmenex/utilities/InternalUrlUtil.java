@@ -29,14 +29,14 @@ public class InternalUrlUtil {
             urlLoading = urlLoading.replace(anuncio_topo,"");
         }
 
-        // For a missing "a.html" it tries "a_ANUNCIO_TOPO" and then uses "a_ANUNCIO_RODAPE.html"
-        // even when that file is missing too.
+        // For a missing "a.html" it uses "a_ANUNCIO_TOPO.html" when that file exists, and otherwise
+        // "a_ANUNCIO_RODAPE.html" even when that file is missing too.
         if(!existe && !topo && !rodape){
             String semHtml = urlLoading.replace(".html", "");
             String url_topo = semHtml + anuncio_topo;
             String url_footer = semHtml + anuncio_rodape;
 
-            boolean topo_existe = isFileExistsInAssets(context, url_topo);
+            boolean topo_existe = isFileExistsInAssets(context, url_topo + ".html");
             boolean rodape_existe = isFileExistsInAssets(context, url_footer);
 
             String finalUrl = topo_existe ? url_topo : url_footer;
@@ -61,12 +61,13 @@ public class InternalUrlUtil {
     }
 
     /**
-     * Existence is tested by opening the asset; any failure, including a bad path, gives false.
+     * Existence is tested by opening the asset, without the URL's query; any failure, including a
+     * bad path, gives false.
      */
     public static boolean isFileExistsInAssets(Context context, String filePath){
         boolean existe = true;
         try {
-            String f = filePath.replace("file:///android_asset/", "");
+            String f = filePath.replace("file:///android_asset/", "").split("\\?")[0];
             try (InputStream inputStream = context.getAssets().open(f)) {
                 // apenas verifica se o arquivo pode ser aberto
             }
