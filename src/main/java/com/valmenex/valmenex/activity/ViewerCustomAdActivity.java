@@ -311,12 +311,9 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "SHARE");
-                        // Each putExtra replaces the last one. Only the "<br>" version from line
-                        // 267 reaches the chooser, so only that tag becomes a newline.
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, urlmessage.replace("<BR>", "\n"));
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, urlmessage.replace("<BR/>", "\n"));
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, urlmessage.replace("<br/>", "\n"));
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, urlmessage.replace("<br>", "\n"));
+                        // Every form of the line break tag becomes a newline.
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, urlmessage.replace("<BR>", "\n").replace("<BR/>", "\n")
+                                .replace("<br/>", "\n").replace("<br>", "\n"));
                         startActivity(Intent.createChooser(sendIntent, "SHARE"));
                     } catch (Exception e) {
 
