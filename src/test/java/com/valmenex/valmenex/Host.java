@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -72,10 +73,18 @@ public class Host {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** A tap on a link in the page: the WebView asks its WebViewClient, and loads it when allowed. */
+    /**
+     * A tap on a link in the page: the WebView asks its WebViewClient, and when allowed loads the
+     * link, keeping the page it leaves in its history.
+     */
     public static void tap(WebView webView, String url) {
-        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+        ShadowWebView shadow = shadowOf(webView);
+        if (!shadow.getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            if (webView.copyBackForwardList().getSize() == 0) {
+                shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+            }
             webView.loadUrl(url);
+            shadow.pushEntryToHistory(url);
         }
     }
 
