@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Does the device's part around the app under Robolectric: it creates the service and providers
@@ -86,6 +88,16 @@ public class Host {
             webView.loadUrl(url);
             shadow.pushEntryToHistory(url);
         }
+    }
+
+    /** The actions of the services the app asked to start or bind since the last call. */
+    public List<String> startedServiceActions() {
+        List<String> actions = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     public static String loadedUrl(WebView webView) {

@@ -25,13 +25,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String REVIEW_SERVICE = "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE";
+    static final String REVIEW_SERVICE = "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE";
     private final Host host = new Host();
 
     @Test
@@ -49,10 +47,10 @@ public class MainActivityTest {
     @Test
     public void theReviewIsAskedForFromTheSecondRunOn() {
         host.start(MainActivity.class);
-        assertFalse(startedServiceActions().contains(REVIEW_SERVICE));
+        assertFalse(host.startedServiceActions().contains(REVIEW_SERVICE));
 
         host.start(MainActivity.class);
-        assertTrue(startedServiceActions().contains(REVIEW_SERVICE));
+        assertTrue(host.startedServiceActions().contains(REVIEW_SERVICE));
     }
 
     @Test
@@ -112,14 +110,5 @@ public class MainActivityTest {
         Intent intent = host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(main.getString(R.string.Privacy_Policy)), intent.getData());
-    }
-
-    private List<String> startedServiceActions() {
-        List<String> actions = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(host.app).getNextStartedService()) != null) {
-            actions.add(intent.getAction());
-        }
-        return actions;
     }
 }
