@@ -85,7 +85,9 @@ public class StartApp {
                 open(next);
                 return;
             }
-            System.out.println("asks Android to open outside the app: " + next + " " + next.getExtras());
+            Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("asks Android to open outside the app: " + next
+                    + (shared == null ? " " + next.getExtras() : " to send " + shared + " " + shared.getExtras()));
         }
         show();
     }
