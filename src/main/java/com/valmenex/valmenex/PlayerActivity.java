@@ -90,6 +90,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Ad unit id and size must be set before loadAd; loadBanner sets the size, so it has to
         // run after this line.
         adView.setAdUnitId(getString(R.string.ADS_300x250_Player_Audio));
+        adContainerView.addView(adView);
 
         loadBanner();
 
