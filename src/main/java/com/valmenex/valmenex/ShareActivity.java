@@ -179,6 +179,8 @@ public class ShareActivity extends AppCompatActivity {
                     btn_play_audio.setEnabled(true);
                     // Once prepared, the duration is known and becomes the seek bar's max.
                     adjustSeekBar();
+                    // A bundled file is all there, so seeking is not capped.
+                    porcentagem_time = 100;
                     currentTime = mp_seek_bar.getProgress();
                     startMediaSeek((int) currentTime);
                 } catch (IOException e) {
@@ -402,6 +404,7 @@ public class ShareActivity extends AppCompatActivity {
                         playAudioOnline(download_file_title, actual_milles);
                     }
                 }
+                mHandler.removeCallbacks(UpdateSongTime);
                 mp.pause();
                 mp.seekTo(0);
                 mp_seek_bar.setProgress(0);
