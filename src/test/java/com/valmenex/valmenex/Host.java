@@ -60,6 +60,16 @@ public class Host {
         return start(activityClass, new Intent(app, activityClass));
     }
 
+    /** Opens the home screen and taps a link in its page; gives the intent the app built for it. */
+    public Intent tapOnHome(String link) {
+        WebView webView = start(MainActivity.class).get().findViewById(R.id.webview);
+        while (nextStarted() != null) {
+            // the notification permission request
+        }
+        tap(webView, link);
+        return nextStarted();
+    }
+
     /** Runs what is due on the main thread now. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();

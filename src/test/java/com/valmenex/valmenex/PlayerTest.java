@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -42,13 +41,7 @@ public class PlayerTest {
 
     /** Opens the player the way a playlist link in MainActivity does. */
     private PlayerActivity openFromLink(String link) {
-        MainActivity main = host.start(MainActivity.class).get();
-        while (host.nextStarted() != null) {
-            // the notification permission request
-        }
-        Host.tap(main.findViewById(R.id.webview), link);
-        Intent intent = host.nextStarted();
-        return host.start(PlayerActivity.class, intent).get();
+        return host.start(PlayerActivity.class, host.tapOnHome(link)).get();
     }
 
     private static String status() {
