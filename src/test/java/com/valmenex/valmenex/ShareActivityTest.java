@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,16 +22,55 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Map;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareActivityTest.DeviceDownloadManager.class)
 public class ShareActivityTest {
+    /**
+     * Robolectric's DownloadManager cursor answers getInt only for the status column; a device's
+     * answers it for every numeric column, as the share screen reads them.
+     */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            String[] columns = {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
+            MatrixCursor rows = new MatrixCursor(columns);
+            try (Cursor robolectric = super.query(query)) {
+                while (robolectric.moveToNext()) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        int column = robolectric.getColumnIndex(columns[i]);
+                        row[i] = i == 1 ? robolectric.getInt(column) : robolectric.getLong(column);
+                    }
+                    rows.addRow(row);
+                }
+            }
+            return rows;
+        }
+    }
+
     private final Host host = new Host();
 
     private ShareActivity open(String link) {
@@ -104,5 +148,112 @@ public class ShareActivityTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "silencio.mp3");
         assertEquals(Uri.parse(copy.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(47955, copy.length());
+    }
+
+    @Test
+    public void anOnlineImageIsShownOnceDownloadedAndThenShared() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/assets/www/imagens/imagem1.png"));
+        try (WebServer server = new WebServer(Map.of("/foto.png", png))) {
+            ShareActivity share = open(server.url("/foto.png") + "?caption=Online");
+
+            for (int i = 0; i < 50 && !share.findViewById(R.id.btn_share).isEnabled(); i++) {
+                Thread.sleep(100);
+                host.idle();
+            }
+
+            assertTrue(share.findViewById(R.id.btn_share).isEnabled());
+            assertNotNull(((ImageView) share.findViewById(R.id.iv_target)).getDrawable());
+            assertEquals("Online", sent(share).getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    @Test
+    public void downloadingAudioAsksForStoragePermissionAndExplainsWhyWhenRefused() {
+        ShareActivity share = open("https://media.example/audios/louvor.mp3?caption=Louvor");
+        shadowOf(host.app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+
+        share.findViewById(R.id.btn_download).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(share).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_AUDIO));
+        assertEquals(0, shadowOf(host.app.getSystemService(DownloadManager.class)).getRequestCount());
+
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        share.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+    }
+
+    @Test
+    public void anOnlineMp3DownloadsShowingProgressPlaysWhilePartlyThereAndIsSharedWhenDone() throws Exception {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+        ShareActivity share = open("https://media.example/audios/louvor.mp3?caption=Louvor");
+        Button download = share.findViewById(R.id.btn_download);
+        Button play = share.findViewById(R.id.btn_play_audio);
+        assertFalse(share.findViewById(R.id.btn_share).isEnabled());
+
+        download.performClick();
+        DownloadManager manager = host.app.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        long id;
+        try (Cursor queued = manager.query(new DownloadManager.Query())) {
+            queued.moveToFirst();
+            id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        }
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        assertTrue(request.getDestination().getPath().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/louvor.mp3"));
+        assertFalse(download.isEnabled());
+
+        request.setTotalSize(200);
+        request.setBytesSoFar(50);
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        waitFor(() -> "DONWLOADING (25%)".contentEquals(download.getText()));
+        assertTrue(play.isEnabled());
+
+        play.performClick();
+        host.advance(Duration.ofSeconds(1));
+        assertEquals("PAUSE", play.getText().toString());
+        assertTrue(share.mp.isPlaying());
+
+        request.setBytesSoFar(200);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(() -> "DONWLOADING (100%)".contentEquals(download.getText()));
+        host.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        host.idle();
+        assertTrue(share.findViewById(R.id.btn_share).isEnabled());
+        assertEquals(View.GONE, share.findViewById(R.id.btn_cancelar_download).getVisibility());
+
+        Intent send = sent(share);
+        assertEquals("audio/mp3", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/louvor.mp3"));
+    }
+
+    @Test
+    public void cancellingADownloadResetsTheButtons() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShareActivity share = open("https://media.example/audios/louvor.mp3?caption=Louvor");
+        Button download = share.findViewById(R.id.btn_download);
+        download.performClick();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.btn_cancelar_download).getVisibility());
+
+        share.findViewById(R.id.btn_cancelar_download).performClick();
+
+        DownloadManager manager = host.app.getSystemService(DownloadManager.class);
+        try (Cursor queued = manager.query(new DownloadManager.Query())) {
+            assertEquals(0, queued.getCount());
+        }
+        assertTrue(download.isEnabled());
+        assertFalse(share.findViewById(R.id.btn_play_audio).isEnabled());
+        assertEquals(View.GONE, share.findViewById(R.id.btn_cancelar_download).getVisibility());
+        assertEquals("00:00 / 00:00", text(share, R.id.mp_seek_bar_text));
+    }
+
+    /** Lets the download's progress thread and the main thread run until the condition holds. */
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            host.idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
