@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (see MobileAds): a banner view that inflates from layouts
- * and answers each load with "no fill", or with a loaded and shown banner while a test fills.
+ * and answers each load with "no fill", or, while a test fills, shows a plain "Anúncio" label and
+ * reports the banner loaded and shown.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
@@ -36,6 +38,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         boolean fill = MobileAds.standInFills();
         MobileAds.later(() -> {
+            if (fill && getChildCount() == 0) {
+                TextView label = new TextView(getContext());
+                label.setText("Anúncio");
+                label.setBackgroundColor(0xFFFFF3C4);
+                addView(label);
+            }
             if (adListener == null) {
                 return;
             }
