@@ -56,7 +56,7 @@ public class ViewerCustomAdActivityTest {
     @Test
     public void itSetsTheDailyAlarmAndAsksForAReviewFromTheSecondRunOn() {
         open(WWW + "salmos_ANUNCIO_TOPO.html", false);
-        assertNotNull(shadowOf(host.app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        assertNotNull(shadowOf(host.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
         assertFalse(host.startedServiceActions().contains(MainActivityTest.REVIEW_SERVICE));
 
         open(WWW + "salmos_ANUNCIO_TOPO.html", false);
