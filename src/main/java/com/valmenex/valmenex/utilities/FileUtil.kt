@@ -82,7 +82,6 @@ class FileUtil {
 
             var values = ContentValues()
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image")
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation)
 
             val resolver = context.contentResolver
