@@ -1,0 +1,56 @@
+package com.valmenex.valmenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.valmenex.valmenex.utilities.NotificationHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashMensagemTest {
+    private final Host host = new Host();
+
+    /** The daily notification is tapped: its intent opens the message splash. */
+    private void tapTheDailyNotification() {
+        new NotificationHelper(host.app).createNotification("Morning Devotional", "Read", SplashMensagem.class, R.drawable.android);
+        Notification notification = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        host.start(SplashMensagem.class, shadowOf(notification.contentIntent).getSavedIntent());
+    }
+
+    @Test
+    public void aClosedInterstitialLeadsToTheMessageOfTheDay() {
+        MobileAds.setStandInFill(true);
+        tapTheDailyNotification();
+        host.advance(Duration.ofSeconds(1));
+        assertNull(host.nextStarted());
+
+        InterstitialAd.closeShownAd();
+
+        assertEquals(MensagemdoDiaActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAnAdItGoesThroughTheAppLovinSplashToHome() {
+        tapTheDailyNotification();
+        host.advance(Duration.ofSeconds(1));
+        Intent next = host.nextStarted();
+        assertEquals(SplashMensagemAppLovin.class.getName(), next.getComponent().getClassName());
+
+        host.start(SplashMensagemAppLovin.class, next);
+        host.advance(Duration.ofSeconds(1));
+
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+}
