@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -113,6 +114,9 @@ public class StartApp {
         }
         if (view instanceof WebView) {
             System.out.println("  WebView: " + Host.loadedUrl((WebView) view));
+        } else if (view instanceof CompoundButton) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((CompoundButton) view).getText()
+                    + (((CompoundButton) view).isChecked() ? " [on]" : " [off]"));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
