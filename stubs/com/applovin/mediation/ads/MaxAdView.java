@@ -13,11 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
 
     public MaxAdView(Context context, AttributeSet attrs) {
@@ -29,7 +25,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void loadAd() {
@@ -38,7 +33,8 @@ public class MaxAdView extends FrameLayout {
             if (listener == null) {
                 return;
             }
-            MaxAd ad = () -> "";
+            MaxAd ad = new MaxAd() {
+            };
             if (fill) {
                 listener.onAdLoaded(ad);
                 listener.onAdDisplayed(ad);

@@ -17,7 +17,8 @@ public class MaxInterstitialAd {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
-        this.ad = () -> adUnitId;
+        this.ad = new MaxAd() {
+        };
     }
 
     public void setListener(MaxAdListener listener) {

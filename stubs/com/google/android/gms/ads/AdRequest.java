@@ -1,28 +1,16 @@
-/* Stand-in for the Google Mobile Ads SDK (see MobileAds): a request only carries its network extras. */
+/* Stand-in for the Google Mobile Ads SDK (see MobileAds): a request carries nothing the stand-in reads. */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = networkExtras;
-    }
-
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
     }
 }
