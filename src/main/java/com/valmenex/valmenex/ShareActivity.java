@@ -110,8 +110,8 @@ public class ShareActivity extends AppCompatActivity {
      */
     private boolean LIMITE_TO_PLAY = false;
     /**
-     * Download progress from 0 to 100, written by the progress thread. It caps how far the user
-     * may seek into a file that is still downloading.
+     * Download progress from 0 to 100, written by the progress thread (100 for a bundled file). It
+     * caps how far the user may seek into a file that is still downloading.
      */
     private int porcentagem_time = 0;
 
