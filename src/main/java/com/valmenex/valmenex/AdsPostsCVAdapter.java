@@ -11,11 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmenex.valmenex.player.RadioService;
 import com.valmenex.valmenex.settings.Config;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -59,16 +56,9 @@ public class AdsPostsCVAdapter extends RecyclerView.Adapter<AdsPostsCVAdapter.Vi
      * Makes the entry current the way the player's prev/next buttons do, then plays it.
      */
     private void playEntry(int position) {
-        try {
-            JSONObject entry = new JSONArray(Config.PLAYLIST_JSON).getJSONObject(0).getJSONArray("playlist").getJSONObject(position);
-            Config.PLAYLIST_INDEX = position;
-            Config.PLAYLIST_URL_LOCKED = entry.getString("url");
-            Config.PLAYER_TITLE = entry.getString("title");
-            Config.PLAYER_SUBTITLE = entry.getString("subtitle");
+        if (RadioService.selectPlaylistEntry(position)) {
             ((PlayerActivity) context).play();
             notifyDataSetChanged();
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 

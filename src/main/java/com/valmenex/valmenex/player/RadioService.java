@@ -134,19 +134,30 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
      * move past the first or the last entry.
      */
     private void skip(int step) {
+        if (selectPlaylistEntry(Config.PLAYLIST_INDEX + step)) {
+            play(Config.PLAYLIST_URL_LOCKED);
+        }
+    }
+
+    /**
+     * Makes the entry at index of Config.PLAYLIST_JSON the current one (index, URL, title and
+     * subtitle); false, with nothing changed, when there is no such entry.
+     */
+    public static boolean selectPlaylistEntry(int index) {
         try {
             JSONArray playlist = new JSONArray(Config.PLAYLIST_JSON).getJSONObject(0).getJSONArray("playlist");
-            int index = Config.PLAYLIST_INDEX + step;
-            if (index >= 0 && index < playlist.length()) {
-                JSONObject entry = playlist.getJSONObject(index);
-                Config.PLAYLIST_INDEX = index;
-                Config.PLAYLIST_URL_LOCKED = entry.getString("url");
-                Config.PLAYER_TITLE = entry.getString("title");
-                Config.PLAYER_SUBTITLE = entry.getString("subtitle");
-                play(Config.PLAYLIST_URL_LOCKED);
+            if (index < 0 || index >= playlist.length()) {
+                return false;
             }
+            JSONObject entry = playlist.getJSONObject(index);
+            Config.PLAYLIST_URL_LOCKED = entry.getString("url");
+            Config.PLAYER_TITLE = entry.getString("title");
+            Config.PLAYER_SUBTITLE = entry.getString("subtitle");
+            Config.PLAYLIST_INDEX = index;
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
