@@ -12,12 +12,15 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.valmenex.valmenex.player.RadioService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // On a device the media framework reads the length from the file or stream. Robolectric's
+        // MediaPlayer decodes nothing, so every source the app opens gets a stand-in length of 3 min,
+        // ready 200 ms after prepare.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 200));
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         open(launch);
         for (String link : System.getProperty("links", "").trim().split("\\s+")) {
@@ -74,8 +81,12 @@ public class StartApp {
             host.advance(Duration.ofMillis(500));
             Intent service;
             while ((service = shadowOf(host.app).getNextStartedService()) != null) {
-                System.out.println("service start: " + service);
-                host.radio.withIntent(service).startCommand(0, 0);
+                if (service.getComponent() != null && service.getComponent().getClassName().equals(RadioService.class.getName())) {
+                    System.out.println("service start: " + service);
+                    host.radio.withIntent(service).startCommand(0, 0);
+                } else {
+                    System.out.println("asks another app for a service: " + service);
+                }
             }
             Intent next = host.nextStarted();
             if (next == null) {
@@ -118,7 +129,8 @@ public class StartApp {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((CompoundButton) view).getText()
                     + (((CompoundButton) view).isChecked() ? " [on]" : " [off]"));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText()
+                    + (view.isEnabled() ? "" : " [disabled]"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
