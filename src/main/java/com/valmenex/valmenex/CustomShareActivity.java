@@ -50,9 +50,9 @@ import petrov.kristiyan.colorpicker.ColorPicker;
  */
 public class CustomShareActivity extends AppCompatActivity {
     /**
-     * Initialized at field construction with the activity as context, before onCreate runs.
+     * Set in onCreate once the activity has its Context.
      */
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     private FirebaseAnalytics analitics;
     TextView tv_legend;
     FrameLayout panelDrawable;
@@ -84,6 +84,7 @@ public class CustomShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_custom_share);
 
         new Bundle();

@@ -100,12 +100,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 	public MainActivity() {
 		handler = new Handler(this);
-        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         analitics = FirebaseAnalytics.getInstance(this);
 
 

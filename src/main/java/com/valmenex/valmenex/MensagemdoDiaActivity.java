@@ -71,14 +71,14 @@ public class MensagemdoDiaActivity extends AppCompatActivity {
     private AtomicBoolean hasSecondAd = new AtomicBoolean(false);
     private AtomicBoolean isActivityVisible = new AtomicBoolean(false);
     /**
-     * Field initializer runs before onCreate, so the analytics instance exists before the first
-     * event is logged.
+     * Set in onCreate once the activity has its Context, before the first event is logged.
      */
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
 
         // Must run before setContentView, because requestWindowFeature throws once content has
         // been set.

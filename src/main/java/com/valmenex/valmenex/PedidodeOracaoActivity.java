@@ -37,11 +37,12 @@ public class PedidodeOracaoActivity extends AppCompatActivity implements View.On
     private FirebaseAnalytics analitics;
     private boolean isOnMainPage = true;
     private WebViewClient client;
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         {
             Bundle bundle = new Bundle();
             bundle.putString("Tela_Pedido_de_Oracao", null);

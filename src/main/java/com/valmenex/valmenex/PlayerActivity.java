@@ -60,7 +60,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private List<HomeModel> homeListPostAds = new ArrayList<>();
 
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     private FirebaseAnalytics analitics;
 
     private ConsentForm form;
@@ -69,6 +69,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_player);
 
         Bundle params = new Bundle();

@@ -85,7 +85,7 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Analytics instance used by every logEvent call in this activity.
      */
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     int counter = 0;
 
     private AdView adView;
@@ -132,6 +132,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_share);
 
 

@@ -62,7 +62,7 @@ extends AppCompatActivity
     private ConsentForm form;
     /////// FIM DO CONSENT FORM ///////////////////////////
     //Diagnostico Firebase
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     private FirebaseAnalytics analitics;
 
     @Override
@@ -71,6 +71,7 @@ extends AppCompatActivity
 
     {
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ///////// INICIO DO CODIGO DE DIAGNOSTICO DO FIREBASE ////////////////////

@@ -59,10 +59,9 @@ public class SplashMensagem extends AppCompatActivity  {
     ImageView Fundo;
     private ConsentForm form;
     /**
-     * Field initializer that runs while the activity is constructed, before onCreate, with the
-     * activity as the Context.
+     * Set in onCreate once the activity has its Context.
      */
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     private FirebaseAnalytics analitics;
 
 
@@ -70,6 +69,7 @@ public class SplashMensagem extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         // requestWindowFeature must be called before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

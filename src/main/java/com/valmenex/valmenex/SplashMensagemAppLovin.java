@@ -40,7 +40,7 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
     ProgressBar Carregando;
     ImageView Fundo;
     private ConsentForm form;
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     private FirebaseAnalytics analitics;
     private int retry = 0;
     private MaxInterstitialAd interstitialAd;
@@ -49,6 +49,7 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

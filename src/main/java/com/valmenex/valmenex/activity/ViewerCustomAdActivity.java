@@ -116,7 +116,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
     private ConsentForm form;
     int counter = 0;
     // INICIO  ANALITICS FIREBASE  --------------------------------------------------------------
-    FirebaseAnalytics mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
+    FirebaseAnalytics mFirebaseAnalitics;
     // FINAL  ANALITICS FIREBASE  --------------------------------------------------------------
 
 
@@ -124,6 +124,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // Everything below needs the restored state and the intent, so super runs first.
         super.onCreate(savedInstanceState);
+        mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
 
         // INICIO  ANALITICS FIREBASE  --------------------------------------------------------------
         Bundle params1 = new Bundle();
