@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 					}catch (Exception e){
 					}
-
+					return true;
 
 				}else if (url.contains("?message_to_share_viewer=")) {
 					webView.stopLoading();
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 					}catch (Exception e){
 					}
-
+					return true;
 
 				} else if (url.contains("?caption=")) {
 
@@ -402,6 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             openShareActivity(extraText, fileName.getName(), legend, "audio/"+extension, "online", "audio");
                         }
 					}					
+					return true;
 
 				} else if (url.contains("?custom_caption=")) {
 
@@ -457,10 +458,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 							openCustomShareActivity(frase, fileName.getName(), legend, "image/"+extension, "online", "image", gallery);
 						}
 					}					
+					return true;
 				}
 
-				// This check is a separate if, not part of the chain above. A playlist URL is
-				// therefore also tested against every prefix branch below after the player starts.
+				// This check is a separate if, not part of the chain above, whose share branches
+				// return. A playlist URL is also tested against every prefix branch below after the
+				// player starts.
 				if (url.contains("?playlist=") == true) {
 					
 					try 

@@ -153,11 +153,12 @@ public class MensagemdoDiaActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A share link reloads the month page and clears history, so Back does not return
-                // to the share URL; returning false still lets the WebView load the link itself.
+                // to the share URL; returning true keeps the WebView from loading the link itself.
                 if (url.contains(SHARE_INTENT_ACTION)) {
                     shareText(url);
                     view.loadUrl(currentHtmlFile);
                     view.clearHistory();
+                    return true;
                 }
                 return false;
             }

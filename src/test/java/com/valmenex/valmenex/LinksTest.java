@@ -89,6 +89,16 @@ public class LinksTest {
     }
 
     @Test
+    public void shareLinksLeaveThePageWhereItIs() {
+        String home = Host.loadedUrl(webView);
+        for (String link : new String[] {"index.html?message_to_share_instant=Paz", "index.html?message_to_share_viewer=Paz",
+                "imagens/imagem1.png?caption=Paz", "imagens/imagem2.jpg?custom_caption=Paz"}) {
+            tap(WWW + link);
+        }
+        assertEquals(home, Host.loadedUrl(webView));
+    }
+
+    @Test
     public void customCaptionOpensTheCustomShareScreenWithItsGallery() {
         String gallery = WWW + "imagens/imagem1.png," + WWW + "imagens/imagem3.jpg";
         Intent custom = tap(WWW + "imagens/imagem2.jpg?custom_caption=Tudo%20posso&gallery=" + gallery);

@@ -89,12 +89,14 @@ public class MensagemdoDiaActivityTest {
     @Test
     public void aShareLinkInThePageSendsItsText() {
         WebView webView = open().findViewById(R.id.webview);
+        String monthPage = Host.loadedUrl(webView);
 
         Host.tap(webView, "file:///android_asset/www/alimento/manha/3.html?message_to_share_instant=<p>Mar%C3%A7o</p>Renovam<br>a cada manh%C3%A3");
 
         Intent send = host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("*Março*Renovam\na cada manhã", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
+        assertEquals(monthPage, Host.loadedUrl(webView));
     }
 
     @Test

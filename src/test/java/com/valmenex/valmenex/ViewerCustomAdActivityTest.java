@@ -94,6 +94,7 @@ public class ViewerCustomAdActivityTest {
         Intent share = host.nextStarted();
         LinksTest.assertShareExtras(share.getExtras(), "Salmo 1", "imagem1.png", WWW + "imagens/imagem1.png",
                 "image/png", "local", "image");
+        assertEquals(WWW + "salmos_ANUNCIO_TOPO.html", Host.loadedUrl(webView));
 
         Host.tap(webView, WWW + "index.html?playlist=" + Uri.encode(PLAYLIST) + "&index=0");
         assertEquals(PlayerActivity.class.getName(), target(host.nextStarted()));

@@ -303,7 +303,6 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
                 } else if (url.contains("?message_to_share_instant=")) { //open share activity for text instant
                     // Loading is stopped so the page stays put while the share screen opens.
-                    // Execution then falls through to the playlist and scheme checks below.
                     webView.stopLoading();
                     String[] string = url.replace("?", "").split("message_to_share_instant=");
                     try {
@@ -319,6 +318,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     } catch (Exception e) {
 
                     }
+                    return true;
                 } else if (url.contains("?message_to_share_viewer=")) { //open share activity viewer
                     webView.stopLoading();
                     String[] string = url.replace("?", "").split("message_to_share_viewer=");
@@ -329,6 +329,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                         openShareActivity(urlmessage, "", "", "text/plain", "local", "text");
                     } catch (Exception e) {
                     }
+                    return true;
                 } else if (url.contains("?caption=")) { //open share activity viewer image
                     webView.stopLoading();
                     String[] string = url.replace("?", "").split("caption=");
@@ -369,6 +370,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                             openShareActivity(lang, filename, string[0], "audio/" + ext, "online", "audio");
                         }
                     }
+                    return true;
                 } else if (url.contains("?custom_caption=")) { //open share activity viewer image
                     webView.stopLoading();
                     // After "custom_caption=", the caption may carry "&gallery=NAME". Example:
@@ -408,10 +410,10 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                             openCustomShareActivity(lang, filename, string[0], "image/" + ext, "online", "image", gallery);
                         }
                     }
+                    return true;
                 }
 
-                // This check runs for every URL, even after a share branch above has handled it,
-                // because the chain above does not return.
+                // This check runs for every URL the chain above lets through.
                 if (url.contains("?playlist=")) { //open the player with the playlist
                     try {
                         // The whole URL is decoded before splitting, so a "%26index%3D" in it also
@@ -485,8 +487,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
                 }
                 Log.d("Main", "URL : "+url);
-                // Returning false lets the WebView load the URL itself, including URLs already
-                // sent to a share screen above.
+                // Returning false lets the WebView load the URL itself.
                 return false;
             }
             @Override
