@@ -595,13 +595,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		webView.loadUrl(urlInicial);
 
 
-		// When a playlist is already active, this activity finishes. The intent built here is
-		// never started.
+		// When a playlist is already active, this activity finishes and shows the player instead.
 		if (Config.PLAYLIST_IS_ON == true) 
 		{
             // Criar uma Intent explícita para a PlayerActivity
             Intent playerIntent = new Intent(this, PlayerActivity.class);
             playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(playerIntent);
             finish();
         }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.valmenex.valmenex.activity.ViewerCustomAdActivity;
+import com.valmenex.valmenex.settings.Config;
 import com.valmenex.valmenex.utilities.SharedPrefUtil;
 
 import org.junit.Test;
@@ -41,6 +42,20 @@ public class MainActivityTest {
 
         main.onBackPressed();
 
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withAPlaylistOnItShowsThePlayerInstead() {
+        Config.PLAYLIST_IS_ON = true;
+
+        MainActivity main = host.start(MainActivity.class).get();
+
+        Intent started;
+        while ((started = host.nextStarted()).getComponent() == null) {
+            // the notification permission request
+        }
+        assertEquals(PlayerActivity.class.getName(), LinksTest.target(started));
         assertTrue(main.isFinishing());
     }
 

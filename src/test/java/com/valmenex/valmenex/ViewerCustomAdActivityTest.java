@@ -105,6 +105,17 @@ public class ViewerCustomAdActivityTest {
     }
 
     @Test
+    public void withAPlaylistOnItShowsThePlayerInstead() {
+        Config.PLAYLIST_IS_ON = true;
+        Intent intent = new Intent(host.app, ViewerCustomAdActivity.class).putExtra(ViewerCustomAdActivity.URL, WWW + "salmos_ANUNCIO_TOPO.html");
+
+        ViewerCustomAdActivity viewer = host.start(ViewerCustomAdActivity.class, intent).get();
+
+        assertEquals(PlayerActivity.class.getName(), target(host.nextStarted()));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void backClosesThePage() {
         ViewerCustomAdActivity viewer = open(WWW + "salmos_ANUNCIO_TOPO.html", false);
 

@@ -510,11 +510,12 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
         webSettings.setJavaScriptEnabled(true);
         //INICIO Carregar o conteudo----------------------------------
         webView.loadUrl(urlInicial);
-        // If a playlist is already playing, this screen closes right after starting its load. The
-        // intent built here is never started.
+        // If a playlist is already playing, this screen closes right after starting its load and
+        // shows the player instead.
         if (Config.PLAYLIST_IS_ON) {
             intent = new Intent(this, PlayerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             finish();
         }
     }
