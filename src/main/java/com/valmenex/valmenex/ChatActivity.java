@@ -1,5 +1,6 @@
 package com.valmenex.valmenex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,7 +36,11 @@ public class ChatActivity extends AppCompatActivity {
                 if (url.contains(getString(R.string.chatchat))) {
                     return false;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // A link whose scheme no app handles is left alone.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

@@ -620,7 +620,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         });
 
         final MaxAdView adView = findViewById(R.id.AppLovinBanner);
-        adView.loadAd();
         int heightPx = getResources().getDimensionPixelSize( R.dimen.banner_height );
         // The adaptive height and heightPx are computed but not used.
         MaxAdFormat.BANNER.getAdaptiveSize( this ).getHeight();
@@ -696,6 +695,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             }
         });
+        // Loaded once the adaptive extra and the listener are set.
+        adView.loadAd();
 
     }
 

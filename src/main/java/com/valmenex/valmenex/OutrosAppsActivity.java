@@ -1,5 +1,6 @@
 package com.valmenex.valmenex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ public class OutrosAppsActivity extends AppCompatActivity implements View.OnTouc
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                // A link whose scheme no app handles is left alone.
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         };

@@ -1,5 +1,6 @@
 package com.valmenex.valmenex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,8 +69,11 @@ public class PedidodeOracaoActivity extends AppCompatActivity implements View.On
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                // startActivity throws if no app can handle the link's scheme.
-                startActivity(i);
+                // A link whose scheme no app handles is left alone.
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         };

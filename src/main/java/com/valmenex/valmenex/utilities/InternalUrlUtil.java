@@ -16,17 +16,16 @@ public class InternalUrlUtil {
      */
     public static String getRealFileUrl(Context context, String urlLoading){
         boolean existe = isFileExistsInAssets(context, urlLoading);
-        // The check is on the upper-cased URL, but replace below is case-sensitive, so a
-        // lower-case suffix is detected but not removed.
+        // The suffix is found and removed whatever its case.
         boolean topo   = urlLoading.toUpperCase(Locale.ROOT).contains(anuncio_topo);
         boolean rodape = urlLoading.toUpperCase(Locale.ROOT).contains(anuncio_rodape);
 
         if(!existe && rodape){
-            urlLoading = urlLoading.replace(anuncio_rodape,"");
+            urlLoading = urlLoading.replaceAll("(?i)" + anuncio_rodape,"");
         }
 
         if(!existe && topo){
-            urlLoading = urlLoading.replace(anuncio_topo,"");
+            urlLoading = urlLoading.replaceAll("(?i)" + anuncio_topo,"");
         }
 
         // For a missing "a.html" it uses "a_ANUNCIO_TOPO.html" when that file exists, and otherwise
