@@ -41,6 +41,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -265,8 +266,9 @@ public class ShareActivity extends AppCompatActivity {
 
 
 
-        // Tries the legacy storage permissions first and then the media-audio permission. Each
-        // check that passes starts a download, and each that fails asks for all three permissions.
+        // Tries the legacy storage permissions first and then the media-audio permission. The
+        // first check that passes starts one download; when both fail, all three permissions are
+        // asked for.
         btn_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,12 +279,7 @@ public class ShareActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                } else {
-                    requestPermission();
-                }
-
-
-                if (checkPermission2()) {
+                } else if (checkPermission2()) {
                     try {
                         startDownload(file_name_path,"", file_format);
                     } catch (Exception e) {
@@ -302,6 +299,11 @@ public class ShareActivity extends AppCompatActivity {
                 mHandler.removeCallbacks(UpdateSongTime);
                 mp.pause();
                 mp.seekTo(0);
+                // The partial file is gone: the next download enables play again and the player
+                // loads the new file.
+                LIMITE_TO_PLAY = false;
+                mp.reset();
+                finalTime = 0;
                 mp_seek_bar.setProgress(0);
                 mp_seek_bar_text.setText("00:00 / 00:00");
                 btn_play_audio.setEnabled(false);
@@ -370,10 +372,11 @@ public class ShareActivity extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // Remote audio is shared from download_file_title, which holds the
-                        // downloaded file's path once progress has been reported. Remote images go
-                        // through MediaStore.
+                        // downloaded file's path once progress has been reported, as a content URI.
+                        // Remote images go through MediaStore.
                         if(file_mime.equals("audio"))
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(download_file_title));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this,
+                                    getPackageName() + ".fileprovider", new File(download_file_title)));
                         else
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file_bitmap, file_name, null)));
 
@@ -390,7 +393,8 @@ public class ShareActivity extends AppCompatActivity {
         });
         // For online audio, completion can fire only because playback reached the end of the data
         // downloaded so far. If the position is still short of the clip duration, the player is
-        // rebuilt on the file and resumes from the same millisecond.
+        // rebuilt on the file and resumes from the same millisecond, and the rewind below is
+        // skipped.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
@@ -403,6 +407,7 @@ public class ShareActivity extends AppCompatActivity {
                         // setDataSource can be called again.
                         mp.reset();
                         playAudioOnline(download_file_title, actual_milles);
+                        return;
                     }
                 }
                 mHandler.removeCallbacks(UpdateSongTime);
@@ -586,7 +591,8 @@ public class ShareActivity extends AppCompatActivity {
 
     private void shareFileOnWhatsapp(Context context) {
         try {
-            Uri uri = Uri.parse(copyFiletoExternalStorage(context,file_name_path, file_name));
+            Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider",
+                    new File(copyFiletoExternalStorage(context,file_name_path, file_name)));
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -601,7 +607,7 @@ public class ShareActivity extends AppCompatActivity {
     }
     /**
      * Copies an asset into the public Downloads folder under repName, so that other apps can read
-     * it through the share intent. It returns the target path even when the copy fails.
+     * it through the share intent. It returns the target path, or null when the copy fails.
      */
     private String copyFiletoExternalStorage(Context context, String file_name_path,String repName) {
         String pathSdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + repName;
@@ -633,9 +639,11 @@ public class ShareActivity extends AppCompatActivity {
         }  catch (FileNotFoundException fnfe1) {
             Log.e("teste", "erro1:" + fnfe1 );
             fnfe1.printStackTrace();
+            return null;
         }catch (IOException e) {
             Log.e("teste", "erro2:" + e);
             e.printStackTrace();
+            return null;
         }
         return pathSdCard;
     }
@@ -1245,8 +1253,8 @@ public class ShareActivity extends AppCompatActivity {
 
 
     /**
-     * Immersive mode is applied again every 500 ms for as long as the activity's looper runs,
-     * since system bars can reappear after user interaction.
+     * Immersive mode is applied again every 500 ms until the activity is destroyed, since system
+     * bars can reappear after user interaction.
      */
     private void callFullScreen() {
         // The Handler that will manage the work
@@ -1259,7 +1267,7 @@ public class ShareActivity extends AppCompatActivity {
                 // Do the task...
                 activeFullScreen();
                 // Repeat this task again every 0.5 second
-                handler.postDelayed(this, 500);
+                if (!isDestroyed()) handler.postDelayed(this, 500);
             }
         };
 

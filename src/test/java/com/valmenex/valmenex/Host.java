@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ import java.util.List;
  * window focus and lets the clock run.
  */
 public class Host {
+    private static final Path EXTERNAL_STORAGE = Paths.get(System.getProperty("java.io.tmpdir"), "valmenex-external-storage");
     public final Application app = RuntimeEnvironment.getApplication();
     public ServiceController<RadioService> radio;
 
@@ -42,6 +46,10 @@ public class Host {
         Config.PLAYER_TYPE = "radio";
         MobileAds.setStandInFill(false);
         AppLovinSdk.setStandInFill(false);
+        // As on a device, one external storage holds the public folders (FileProvider keeps the
+        // roots it has read for the whole run).
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(EXTERNAL_STORAGE);
         radio = Robolectric.buildService(RadioService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RadioService.class), radio.get().onBind(null));

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -117,7 +119,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void aLocalMp3PlaysPausesSeeksRewindsAtTheEndAndIsSharedFromDownloads() {
+    public void aLocalMp3PlaysPausesSeeksRewindsAtTheEndAndIsSharedFromDownloads() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65_000, 0));
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         ShareActivity share = open(WWW + "audios/silencio.mp3?caption=Louvor");
@@ -145,9 +147,22 @@ public class ShareActivityTest {
 
         Intent send = sent(share);
         assertEquals("audio/mp3", send.getType());
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "silencio.mp3");
-        assertEquals(Uri.parse(copy.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(47955, copy.length());
+        Uri copy = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", copy.getScheme());
+        try (InputStream in = host.app.getContentResolver().openInputStream(copy)) {
+            assertEquals(47955, in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void aClosedShareScreenStopsReapplyingFullScreen() {
+        ActivityController<ShareActivity> share = host.start(ShareActivity.class,
+                host.tapOnHome(WWW + "index.html?message_to_share_viewer=Paz"));
+
+        share.pause().stop().destroy();
+        host.advance(Duration.ofSeconds(2));
+
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -215,6 +230,14 @@ public class ShareActivityTest {
         assertEquals("PAUSE", play.getText().toString());
         assertTrue(share.mp.isPlaying());
 
+        // The end of the data downloaded so far: the player reloads the file and goes on from there.
+        int reached = share.mp.getCurrentPosition();
+        shadowOf(share.mp).invokeCompletionListener();
+        host.advance(Duration.ofSeconds(1));
+        assertEquals("PAUSE", play.getText().toString());
+        assertTrue(share.mp.isPlaying());
+        assertTrue(share.mp.getCurrentPosition() >= reached);
+
         request.setBytesSoFar(200);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         waitFor(() -> "DONWLOADING (100%)".contentEquals(download.getText()));
@@ -225,11 +248,13 @@ public class ShareActivityTest {
 
         Intent send = sent(share);
         assertEquals("audio/mp3", send.getType());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/louvor.mp3"));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(shared.toString().endsWith("/louvor.mp3"));
     }
 
     @Test
-    public void cancellingADownloadResetsTheButtons() {
+    public void cancellingADownloadResetsTheButtons() throws Exception {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         ShareActivity share = open("https://media.example/audios/louvor.mp3?caption=Louvor");
         Button download = share.findViewById(R.id.btn_download);
@@ -246,6 +271,19 @@ public class ShareActivityTest {
         assertFalse(share.findViewById(R.id.btn_play_audio).isEnabled());
         assertEquals(View.GONE, share.findViewById(R.id.btn_cancelar_download).getVisibility());
         assertEquals("00:00 / 00:00", text(share, R.id.mp_seek_bar_text));
+
+        // Downloading again enables play again once data arrives.
+        download.performClick();
+        long id;
+        try (Cursor queued = manager.query(new DownloadManager.Query())) {
+            queued.moveToFirst();
+            id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        }
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        request.setTotalSize(200);
+        request.setBytesSoFar(50);
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        waitFor(() -> share.findViewById(R.id.btn_play_audio).isEnabled());
     }
 
     /** Lets the download's progress thread and the main thread run until the condition holds. */
