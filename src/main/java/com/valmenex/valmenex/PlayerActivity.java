@@ -289,7 +289,7 @@ public class PlayerActivity extends AppCompatActivity {
         try {
 
             // A missing or malformed playlist skips the whole loop, leaving the list empty;
-            // checkButton then fails on its first tick.
+            // checkButton then fails on each tick after updating the buttons.
             JSONArray playlistJson = new JSONArray(Config.PLAYLIST_JSON).getJSONObject(0).getJSONArray("playlist");
 
             if (playlistJson != null) {
@@ -327,13 +327,11 @@ public class PlayerActivity extends AppCompatActivity {
 
 
                     checkButton();
-
-                    // Rescheduling sits after checkButton inside the try, so any exception from
-                    // checkButton or getService ends this polling loop for good rather than
-                    // retrying.
-                    handler_check_button.postDelayed(progRunnable_check_button, 1000);
                 } catch (Exception ex) {
                 }
+                // Rescheduled after the try, so an exception from checkButton or getService (no
+                // service yet, an index outside the list) is retried on the next tick.
+                handler_check_button.postDelayed(progRunnable_check_button, 1000);
             }
         };
 
@@ -414,14 +412,15 @@ public class PlayerActivity extends AppCompatActivity {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                // The seek position applied is the last value reported while dragging, stored in
+                // The seek position applied is the last value the user dragged to, stored in
                 // currentProgressSeekBar.
                 radioManager.setProgress(currentProgressSeekBar);
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                currentProgressSeekBar = progress;
+                // The 100 ms poller also sets the progress; only the user's value is kept.
+                if (fromUser) currentProgressSeekBar = progress;
             }
         });
 
@@ -506,7 +505,7 @@ public class PlayerActivity extends AppCompatActivity {
         });
     }
 
-    // Reapplies the fullscreen flags every 500 ms
+    // Reapplies the fullscreen flags every 500 ms until the activity is destroyed
     private void callFullScreen() {
 
         final Handler ha=new Handler();
@@ -515,7 +514,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 activeFullScreen();
-                ha.postDelayed(this, 500);
+                if (!isDestroyed()) ha.postDelayed(this, 500);
             }
         });
     }
@@ -620,8 +619,8 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         // Runs on every button-check tick, so Config.PLAYLIST_INDEX must be a valid index into
-        // homeListPostAds; an out-of-range index throws, the exception is swallowed in the
-        // runnable, and the next tick is never scheduled, so the play/pause buttons stop updating.
+        // homeListPostAds; an out-of-range index throws, and the exception is swallowed in the
+        // runnable, which still runs again on the next tick.
         homeListPostAds.get(Config.PLAYLIST_INDEX).first_load_cards = "no";
         mAdapter.notifyDataSetChanged();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.valmenex.valmenex.settings.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -103,8 +105,11 @@ public class PlayerTest {
         player.findViewById(R.id.btnPlay).performClick();
         host.advance(Duration.ofSeconds(1));
 
+        // A drag to the middle, while the poller keeps moving the bar, and a release.
         SeekBar seekBar = player.findViewById(R.id.mSeekBar);
         seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 50, true);
+        host.advance(Duration.ofMillis(300));
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         host.advance(Duration.ofMillis(200));
 
@@ -134,6 +139,29 @@ public class PlayerTest {
         assertEquals(1, Config.PLAYLIST_INDEX);
         assertEquals(TRACK_2, Config.PLAYLIST_URL_LOCKED);
         assertEquals(PlaybackStatus.LOADING, status());
+    }
+
+    @Test
+    public void theButtonsKeepFollowingTheServiceWhenTheIndexIsOutsideTheList() {
+        streams(60_000, TRACK_1);
+        PlayerActivity player = openFromLink(WWW + "index.html?playlist=" + Uri.encode(PLAYLIST) + "&index=5");
+        host.advance(Duration.ofSeconds(2));
+
+        RadioManager.with(host.app).playOrPause(TRACK_1);
+        host.advance(Duration.ofSeconds(2));
+
+        assertTrue(shown(player, R.id.btnPause) && !shown(player, R.id.btnPlay));
+    }
+
+    @Test
+    public void aClosedPlayerStopsReapplyingFullScreen() {
+        ActivityController<PlayerActivity> player = host.start(PlayerActivity.class,
+                host.tapOnHome(WWW + "index.html?playlist=" + Uri.encode(PLAYLIST) + "&index=0"));
+
+        player.pause().stop().destroy();
+        host.advance(Duration.ofSeconds(2));
+
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
