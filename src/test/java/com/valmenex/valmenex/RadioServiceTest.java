@@ -83,5 +83,7 @@ public class RadioServiceTest {
         playFirstTrack(false);
 
         assertEquals(2, notification().actions.length);
+        // Building its compact view (as the system does) takes only actions that exist.
+        Notification.Builder.recoverBuilder(host.app, notification()).createContentView();
     }
 }

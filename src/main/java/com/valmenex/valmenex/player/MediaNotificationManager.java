@@ -133,7 +133,8 @@ public class MediaNotificationManager {
         builder.setSmallIcon(android.R.drawable.stat_sys_headset);
 
         // The action order is prev, play/pause, next, stop. Play/pause is index 1 with prev/next
-        // enabled and index 0 without.
+        // enabled and index 0 without; the compact view shows prev, play/pause and next, or
+        // play/pause and stop.
         if (Config.PLAYER_PREV_NEXT) {
             builder.addAction(R.drawable.exo_icon_previous, "prev", prevPendingIntent);
         }
@@ -149,17 +150,18 @@ public class MediaNotificationManager {
         builder.setWhen(System.currentTimeMillis());
 
 
+        int[] compactActions = Config.PLAYER_PREV_NEXT ? new int[]{0, 1, 2} : new int[]{0, 1};
         // From Android 11 on the style is built without the media session token
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(0,1,2,3,4,5)
+                    .setShowActionsInCompactView(compactActions)
                     .setCancelButtonIntent(stopPendingIntent));
         } else {
             // Below Android 11 the service must already have a media session, because its token is
             // read here.
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(service.getMediaSession().getSessionToken())
-                    .setShowActionsInCompactView(0,1,2,3,4,5)
+                    .setShowActionsInCompactView(compactActions)
                     .setShowCancelButton(true)
                     .setCancelButtonIntent(stopPendingIntent));
         }
