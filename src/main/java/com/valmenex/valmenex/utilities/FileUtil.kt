@@ -96,12 +96,14 @@ class FileUtil {
                 uri = resolver.insert(contentUri, values)
 
                 try {
-                    // The descriptor and its stream are not closed here; any failure in opening or
-                    // writing returns null rather than throwing.
-                    val pfd = context.contentResolver.openFileDescriptor(uri!!, WRITE_MODE)!!
-                    FileOutputStream(pfd.fileDescriptor).write(byteArray)
+                    // The descriptor and its stream are closed once written; any failure in opening
+                    // or writing removes the inserted row and returns null rather than throwing.
+                    context.contentResolver.openFileDescriptor(uri!!, WRITE_MODE)!!.use { pfd ->
+                        FileOutputStream(pfd.fileDescriptor).use { it.write(byteArray) }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    uri?.let { resolver.delete(it, null, null) }
                     return null
                 }
 
@@ -114,8 +116,8 @@ class FileUtil {
 
 
                 // Reopens the entry only to confirm a stream can be obtained; nothing is written
-                // to it, and finally closes it.
-                stream = resolver.openOutputStream(uri)
+                // to it, and finally closes it. Append mode keeps the bytes just written.
+                stream = resolver.openOutputStream(uri, "wa")
 
                 if (stream == null) {
                     throw IOException("OutputStream pdf é nulo.")
