@@ -446,7 +446,8 @@ public void onPause(){
     private void IrparaMain(){
         Intent i = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(i);
-        // startActivity does not finish this activity, so the splash stays on the back stack.
+        // The splash is closed, so Back from the next screen does not return to it.
+        finish();
         countDownTimer.cancel();
         //Informacao do log
         Log.d("TESTES","SplashActivity, 22 countDownTimer.cancel();");
@@ -457,6 +458,7 @@ public void onPause(){
     private void IrparaSplashAppLovin(){
         Intent i = new Intent(SplashActivity.this, SplashActivityAppLovin.class);
         startActivity(i);
+        finish();
         countDownTimer.cancel();
         //Informacao do log
         Log.d("TESTES","SplashActivity, 24 countDownTimer.cancel();");

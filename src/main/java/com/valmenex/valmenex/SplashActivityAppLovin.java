@@ -105,10 +105,8 @@ extends AppCompatActivity
                 Log.d("TESTES", "SplashActivityAppLovin, AppLovin - A TELA SPLASH EST\u00c1 SENDO EXIBIDA?" );
                 if(hasWindowFocus()){
                     Log.d( "TESTES", "SplashActivityAppLovin, AppLovin - SIM, exiba o Intersticial" );
-                    // showAd is followed at once by IrparaMain, so MainActivity is started while
-                    // the ad is showing. No hide or dismiss callback is used to wait for it.
+                    // MainActivity follows once the ad is hidden (onAdHidden).
                     interstitialAd.showAd();
-                    IrparaMain();
                 }else {
                     Log.d("TESTES", "SplashActivityAppLovin, AppLovin - N\u00c3O, delete o an\u00fancio carregado" );
                 }
@@ -145,7 +143,7 @@ extends AppCompatActivity
 
             @Override
             public void onAdHidden( MaxAd ad ) {
-
+                IrparaMain();
             }
         };
 
@@ -279,11 +277,13 @@ extends AppCompatActivity
     private void IrparaMain(){
         Log.d("TESTES","SplashActivityAppLovin, IrparaMain");
 
-        // Navigates only while focused. Without focus the timer is still cancelled and the ad
-        // reference cleared, but the screen stays.
+        // Navigates only while focused, and closes the splash so Back does not return to it.
+        // Without focus the timer is still cancelled and the ad reference cleared, but the screen
+        // stays.
         if(hasWindowFocus()){
             Intent i = new Intent(SplashActivityAppLovin.this, MainActivity.class);
             startActivity(i);
+            finish();
             countDownTimer.cancel();
             mInterstitialAd = null;
         }else {

@@ -399,11 +399,11 @@ public class SplashMensagem extends AppCompatActivity  {
     }
 
     /**
-     * Starts the next activity but does not finish this one, so the splash stays in the back
-     * stack.
+     * Starts the next activity and finishes this one, so Back does not return to the splash.
      */
     private void IrparaMain() {
         startActivity(new Intent(SplashMensagem.this, MensagemdoDiaActivity.class));
+        finish();
         countDownTimer.cancel();
         Log.d("TESTES","SplashActivity, 22 countDownTimer.cancel();");
         mInterstitialAd = null;
@@ -412,6 +412,7 @@ public class SplashMensagem extends AppCompatActivity  {
 
     private void IrparaSplashAppLovin(){
         startActivity(new Intent(SplashMensagem.this, SplashMensagemAppLovin.class));
+        finish();
         countDownTimer.cancel();
         Log.d("TESTES","SplashActivity, 24 countDownTimer.cancel();");
         mInterstitialAd = null;

@@ -96,10 +96,8 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
                     Log.d("TESTES","SplashActivityAppLovin, AppLovin - A TELA SPLASH ESTÁ SENDO EXIBIDA?");
                     if(hasWindowFocus()){
                         Log.d("TESTES","SplashActivityAppLovin, AppLovin - SIM, exiba o Intersticial");
+                        // MainActivity follows once the ad is hidden (onAdHidden).
                         interstitialAd.showAd();
-                        // IrparaMain runs right after showAd, so MainActivity starts while the ad
-                        // is showing.
-                        IrparaMain();
                     }else {
                         Log.d("TESTES","SplashActivityAppLovin, AppLovin - NÃO, delete o anúncio carregado");
                     }
@@ -127,6 +125,7 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
 
                 @Override
                 public void onAdHidden(final MaxAd ad) {
+                    IrparaMain();
                 }
 
                 @Override
@@ -245,13 +244,14 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
     }
 
     /**
-     * Navigates only while this screen has focus. Either way it cancels the timer, and it never
-     * finishes this activity.
+     * Navigates only while this screen has focus, and then finishes this activity so Back does not
+     * return to it. Either way it cancels the timer.
      */
     private void IrparaMain() {
         Log.d("TESTES","SplashActivityAppLovin, IrparaMain");
         if(hasWindowFocus()){
             startActivity(new Intent(SplashMensagemAppLovin.this, MainActivity.class));
+            finish();
             countDownTimer.cancel();
             mInterstitialAd = null;
         }else {

@@ -3,12 +3,14 @@ package com.valmenex.valmenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.MobileAds;
@@ -30,15 +32,17 @@ public class LaunchTest {
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        host.start(SplashActivity.class, launch);
+        SplashActivity splash = host.start(SplashActivity.class, launch).get();
         host.advance(Duration.ofSeconds(1));
         Intent next = host.nextStarted();
         assertEquals(SplashActivityAppLovin.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
-        host.start(SplashActivityAppLovin.class, next);
+        SplashActivityAppLovin appLovinSplash = host.start(SplashActivityAppLovin.class, next).get();
         host.advance(Duration.ofSeconds(1));
         next = host.nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(appLovinSplash.isFinishing());
 
         MainActivity main = host.start(MainActivity.class, next).get();
         WebView webView = main.findViewById(R.id.webview);
@@ -58,13 +62,14 @@ public class LaunchTest {
     @Test
     public void aClosedInterstitialLeadsHome() {
         MobileAds.setStandInFill(true);
-        host.start(SplashActivity.class);
+        SplashActivity splash = host.start(SplashActivity.class).get();
         host.advance(Duration.ofSeconds(1));
         assertNull(host.nextStarted());
 
         InterstitialAd.closeShownAd();
 
         assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -79,10 +84,13 @@ public class LaunchTest {
     }
 
     @Test
-    public void theAppLovinSplashGoesHomeWhenItsAdLoads() {
+    public void theAppLovinSplashGoesHomeWhenItsAdIsClosed() {
         com.applovin.sdk.AppLovinSdk.setStandInFill(true);
         host.start(SplashActivityAppLovin.class);
         host.advance(Duration.ofSeconds(1));
+        assertNull(host.nextStarted());
+
+        MaxInterstitialAd.closeShownAd();
 
         assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
     }

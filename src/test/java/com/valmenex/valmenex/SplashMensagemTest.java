@@ -2,6 +2,7 @@ package com.valmenex.valmenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -23,34 +24,37 @@ public class SplashMensagemTest {
     private final Host host = new Host();
 
     /** The daily notification is tapped: its intent opens the message splash. */
-    private void tapTheDailyNotification() {
+    private SplashMensagem tapTheDailyNotification() {
         new NotificationHelper(host.app).createNotification("Morning Devotional", "Read", SplashMensagem.class, R.drawable.android);
         Notification notification = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        host.start(SplashMensagem.class, shadowOf(notification.contentIntent).getSavedIntent());
+        return host.start(SplashMensagem.class, shadowOf(notification.contentIntent).getSavedIntent()).get();
     }
 
     @Test
     public void aClosedInterstitialLeadsToTheMessageOfTheDay() {
         MobileAds.setStandInFill(true);
-        tapTheDailyNotification();
+        SplashMensagem splash = tapTheDailyNotification();
         host.advance(Duration.ofSeconds(1));
         assertNull(host.nextStarted());
 
         InterstitialAd.closeShownAd();
 
         assertEquals(MensagemdoDiaActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void withoutAnAdItGoesThroughTheAppLovinSplashToHome() {
-        tapTheDailyNotification();
+        SplashMensagem splash = tapTheDailyNotification();
         host.advance(Duration.ofSeconds(1));
         Intent next = host.nextStarted();
         assertEquals(SplashMensagemAppLovin.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
-        host.start(SplashMensagemAppLovin.class, next);
+        SplashMensagemAppLovin appLovinSplash = host.start(SplashMensagemAppLovin.class, next).get();
         host.advance(Duration.ofSeconds(1));
 
         assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(appLovinSplash.isFinishing());
     }
 }
