@@ -83,7 +83,10 @@ extends AppCompatActivity
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
         MobileAds.setAppMuted(true);
-        AdRequest adRequest = new AdRequest.Builder().build();
+        // Non-personalized unless the consent kept on the device says personalized.
+        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+                ? new AdRequest.Builder().build()
+                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
         //Buscar Update
         InAppUpdateUtil.checkUpdate(this);
 
@@ -199,8 +202,7 @@ extends AppCompatActivity
 
     private void checkForConsent() {
         // Consent is requested for the publisher id. The result only sets the stored consent
-        // status. The AdRequest used for the interstitial has already been built in onCreate
-        // without the npa extra.
+        // status, which the interstitial request built in onCreate has already followed.
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         //Ambiente de teste, mais tarde remove as linhas
         ConsentInformation.getInstance(this).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);

@@ -90,8 +90,11 @@ public class SplashMensagem extends AppCompatActivity  {
         appmuted = true;
         MobileAds.setAppMuted(appmuted);
 
-        // Requisitar o AdMob
-        AdRequest adRequest = new AdRequest.Builder().build();
+        // Requisitar o AdMob: non-personalized unless the consent kept on the device says
+        // personalized.
+        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+                ? new AdRequest.Builder().build()
+                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
         // Verifica se o App está atulalizado
         InAppUpdateUtil.checkUpdate(this);
         // Se está olhando para o Id da View do Splash
@@ -420,7 +423,8 @@ public class SplashMensagem extends AppCompatActivity  {
     }
 
     /**
-     * Only records the consent status. The AdRequest it builds is never used.
+     * Only records the consent status, which the next interstitial request follows. The AdRequest
+     * it builds is never used.
      */
     private void showPersonalizedAds(){
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
