@@ -43,6 +43,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -1071,8 +1072,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		startActivity(launchIntent);
 	}
 	private void loadBanner() {
-		// Create an ad request.
-		AdRequest adRequest = new AdRequest.Builder().build();
+		// Create an ad request: non-personalized unless the consent kept on the device says
+		// personalized.
+		AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+		        ? new AdRequest.Builder().build()
+		        : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
 
 		AdSize adSize = getAdInlineSize();
 		adView.setAdSize(adSize);

@@ -654,7 +654,10 @@ public class PlayerActivity extends AppCompatActivity {
         // player.
         MobileAds.setAppVolume(0f);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
+        // Non-personalized unless the consent kept on the device says personalized.
+        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+                ? new AdRequest.Builder().build()
+                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
         // This banner is separate from the adaptive one built in onCreate and is loaded again on
         // every resume.
         AdView adView = findViewById(R.id.banner_admob);
@@ -841,8 +844,10 @@ public class PlayerActivity extends AppCompatActivity {
     private FrameLayout adContainerView;
 
     private void loadBanner() {
-        AdRequest adRequest =
-                new AdRequest.Builder().build();
+        // Non-personalized unless the consent kept on the device says personalized.
+        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+                ? new AdRequest.Builder().build()
+                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);

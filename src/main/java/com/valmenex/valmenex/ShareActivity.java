@@ -977,7 +977,10 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
         MobileAds.setAppVolume(0.0f);
-        AdRequest adRequest = new AdRequest.Builder().build();
+        // Non-personalized unless the consent kept on the device says personalized.
+        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
+                ? new AdRequest.Builder().build()
+                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
         AdView adView = findViewById(R.id.banner_admob);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
