@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ public class PlayerTest {
         streams(60_000, TRACK_1, TRACK_2);
         PlayerActivity player = openFromLink(WWW + "index.html?playlist=" + Uri.encode(PLAYLIST) + "&index=1");
         assertEquals(2, ((RecyclerView) player.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(1, ((ViewGroup) player.findViewById(R.id.ad_view_container)).getChildCount());
 
         player.findViewById(R.id.btnPlay).performClick();
         assertEquals(PlaybackStatus.LOADING, status());
