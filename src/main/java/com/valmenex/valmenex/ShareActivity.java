@@ -406,6 +406,8 @@ public class ShareActivity extends AppCompatActivity {
                         // reset returns the player to the idle state, which is required before
                         // setDataSource can be called again.
                         mp.reset();
+                        // The refresh starts again once the reloaded player is prepared.
+                        mHandler.removeCallbacks(UpdateSongTime);
                         playAudioOnline(download_file_title, actual_milles);
                         return;
                     }
