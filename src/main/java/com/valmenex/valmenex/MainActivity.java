@@ -43,7 +43,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -62,6 +61,7 @@ import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
 import com.valmenex.valmenex.settings.WebAppInterface;
 import com.valmenex.valmenex.utilities.InAppUpdateUtil;
+import com.valmenex.valmenex.utilities.MyAdUtil;
 import com.valmenex.valmenex.utilities.InternalUrlUtil;
 import com.valmenex.valmenex.utilities.MyAlarmManager;
 import com.valmenex.valmenex.utilities.WebViewUtil;
@@ -1074,9 +1074,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	private void loadBanner() {
 		// Create an ad request: non-personalized unless the consent kept on the device says
 		// personalized.
-		AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-		        ? new AdRequest.Builder().build()
-		        : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+		AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
 
 		AdSize adSize = getAdInlineSize();
 		adView.setAdSize(adSize);

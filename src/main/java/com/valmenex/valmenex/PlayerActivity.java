@@ -44,6 +44,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
+import com.valmenex.valmenex.utilities.MyAdUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -655,9 +656,7 @@ public class PlayerActivity extends AppCompatActivity {
         MobileAds.setAppVolume(0f);
 
         // Non-personalized unless the consent kept on the device says personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         // This banner is separate from the adaptive one built in onCreate and is loaded again on
         // every resume.
         AdView adView = findViewById(R.id.banner_admob);
@@ -845,9 +844,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void loadBanner() {
         // Non-personalized unless the consent kept on the device says personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);

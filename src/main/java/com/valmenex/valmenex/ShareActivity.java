@@ -62,6 +62,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valmenex.valmenex.utilities.MyAdUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -980,9 +981,7 @@ public class ShareActivity extends AppCompatActivity {
         });
         MobileAds.setAppVolume(0.0f);
         // Non-personalized unless the consent kept on the device says personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         AdView adView = findViewById(R.id.banner_admob);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -84,9 +84,7 @@ extends AppCompatActivity
         MobileAds.setAppMuted(true);
         MobileAds.setAppMuted(true);
         // Non-personalized unless the consent kept on the device says personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         //Buscar Update
         InAppUpdateUtil.checkUpdate(this);
 

@@ -92,9 +92,7 @@ public class SplashMensagem extends AppCompatActivity  {
 
         // Requisitar o AdMob: non-personalized unless the consent kept on the device says
         // personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         // Verifica se o App está atulalizado
         InAppUpdateUtil.checkUpdate(this);
         // Se está olhando para o Id da View do Splash

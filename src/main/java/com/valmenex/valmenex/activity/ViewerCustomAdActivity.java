@@ -40,7 +40,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -66,6 +65,7 @@ import com.valmenex.valmenex.SharedPreferences;
 import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
 import com.valmenex.valmenex.utilities.InternalUrlUtil;
+import com.valmenex.valmenex.utilities.MyAdUtil;
 import com.valmenex.valmenex.utilities.MyAlarmManager;
 import com.valmenex.valmenex.utilities.WebViewUtil;
 
@@ -971,9 +971,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
     private void loadBanner() {
         // Create an ad request: non-personalized unless the consent kept on the device says
         // personalized.
-        AdRequest adRequest = ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED
-                ? new AdRequest.Builder().build()
-                : new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+        AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         // Start loading the ad in the background.
         AdSize adSize = getAdSize();
         // The banner is always 300x250 MEDIUM_RECTANGLE, matching the AppLovin slot size.
