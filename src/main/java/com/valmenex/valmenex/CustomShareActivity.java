@@ -87,7 +87,6 @@ public class CustomShareActivity extends AppCompatActivity {
         mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_custom_share);
 
-        new Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("Tela_Compartilhamento_de_Imagem", null);
         mFirebaseAnalitics.logEvent("Tela_Compartilhamento_de_Imagem", bundle);
@@ -212,7 +211,6 @@ public class CustomShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Builds, saves and shares the image before the analytics event is logged.
                 takeScreenshot();
-                new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Botao_Compartilhar_Imagem_Acionado", null);
                 mFirebaseAnalitics.logEvent("Botao_Compartilhar_Imagem_Acionado", bundle);
@@ -233,7 +231,6 @@ public class CustomShareActivity extends AppCompatActivity {
                     startActivity(Intent.createChooser(shareIntent, "Compartilhar"));
                 } catch (Exception ex) {
                 }
-                new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Botao_Compartilhar_Texto_Acionado", null);
                 mFirebaseAnalitics.logEvent("Botao_Compartilhar_Texto_Acionado", bundle);

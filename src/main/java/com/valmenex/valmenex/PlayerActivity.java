@@ -32,7 +32,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -73,7 +72,6 @@ public class PlayerActivity extends AppCompatActivity {
         mFirebaseAnalitics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_player);
 
-        Bundle params = new Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("Tela_Player_de_Audio",null);
         mFirebaseAnalitics.logEvent("Tela_Player_de_Audio", bundle);
@@ -100,12 +98,9 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
 
-                boolean STATUS;
-
                 // With window focus the AppLovin view is just hidden; the AppLovin fallback loads
                 // only when the activity has no focus at failure time.
-                STATUS = hasWindowFocus();
-                if (STATUS == true){
+                if (hasWindowFocus()){
                     findViewById(R.id.AppLovinBanner300x250_top).setVisibility(View.GONE);
                 }else{
                     Log.d("TESTES", "Admob falhoU e mandou carregar Applovin");
@@ -114,7 +109,6 @@ public class PlayerActivity extends AppCompatActivity {
                     Carregar300x250_AppLovin();
                 }
 
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_Admob_Player_Falhou",null);
                 mFirebaseAnalitics.logEvent("Banner_Admob_Player_Falhou", bundle);
@@ -138,7 +132,6 @@ public class PlayerActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked() {
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_Admob_Player_Clicado",null);
                 mFirebaseAnalitics.logEvent("Banner_Admob_Player_Clicado", bundle);
@@ -149,7 +142,6 @@ public class PlayerActivity extends AppCompatActivity {
                 Log.d("TESTES", "BANNER ADMOB EXIBIU");
                 findViewById(R.id.AppLovinBanner300x250_top).setVisibility(View.GONE);
 
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_Admob_Player_Exibido",null);
                 mFirebaseAnalitics.logEvent("Banner_Admob_Player_Exibido", bundle);
@@ -464,7 +456,6 @@ public class PlayerActivity extends AppCompatActivity {
                 Log.d("TESTES", "AppLovin Exibiu");
 
                 Log.d("TESTES", "BANNER APPLOVIN EXIBIU");
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_AppLovin_Player_Exibido",null);
                 mFirebaseAnalitics.logEvent("Banner_AppLovin_Player_Exibido", bundle);
@@ -476,7 +467,6 @@ public class PlayerActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(final MaxAd ad) {
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_AppLovin_Player_Clicado",null);
                 mFirebaseAnalitics.logEvent("Banner_AppLovin_Player_Clicado", bundle);
@@ -485,7 +475,6 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                 Log.d("TESTES", "BANNER APPLOVIN FALHOU");
-                Bundle params = new Bundle();
                 Bundle bundle = new Bundle();
                 bundle.putString("Banner_AppLovin_Player_Falhou",null);
                 mFirebaseAnalitics.logEvent("Banner_AppLovin_Player_Falhou", bundle);
@@ -526,7 +515,6 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public void play() {
-        Bundle parametros = new Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("Usuario_ouviu_algum_audio",null);
         mFirebaseAnalitics.logEvent("Usuario_ouviu_algum_audio", bundle);
@@ -790,17 +778,12 @@ public class PlayerActivity extends AppCompatActivity {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
 
-        AdRequest request = new AdRequest.Builder().build();
-
         Log.d(TAG, "PERSONALIZADO *******************************");
     }
 
     private void showNonPersonalizedAds() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-
-        Bundle extras = getNonPersonalizedAdsBundle();
-        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
         Log.d(TAG, "NAO PERSONALIZADO *******************************");
     }

@@ -53,7 +53,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1211,19 +1210,12 @@ public class ShareActivity extends AppCompatActivity {
                 .getInstance(this)
                 .setConsentStatus(ConsentStatus.PERSONALIZED);
 
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-
         Log.d(TAG, "PERSONALIZADO *******************************");
     }
     private void showNonPersonalizedAds() {
         ConsentInformation
                 .getInstance(this)
                 .setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-
-        AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
-                .build();
 
         Log.d(TAG, "NAO PERSONALIZADO *******************************");
     }

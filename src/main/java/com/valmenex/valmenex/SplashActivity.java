@@ -24,7 +24,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -470,16 +469,12 @@ public void onPause(){
     private void showPersonalizedAds() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
-        AdRequest adRequest = new AdRequest.Builder().build();
         Log.d("ContentValues", "#############: AN\u00daNCIO PERSONALIZADO");
     }
 
     private void showNonPersonalizedAds() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
-                .build();
         Log.d("ContentValues", "#############: AN\u00daNCIO NAO PERSONALIZADO");
     }
 

@@ -22,7 +22,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -75,7 +74,6 @@ public class SplashMensagem extends AppCompatActivity  {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Bundle analiticMainBundle = new Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("Tela_Splash_Main_Admob", null);
         mFirebaseAnalitics.logEvent("Tela_Splash_Main_Admob", bundle);
@@ -86,9 +84,7 @@ public class SplashMensagem extends AppCompatActivity  {
         // Cria a configuração do Admob
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
-        boolean appmuted  ;
-        appmuted = true;
-        MobileAds.setAppMuted(appmuted);
+        MobileAds.setAppMuted(true);
 
         // Requisitar o AdMob: non-personalized unless the consent kept on the device says
         // personalized.
@@ -426,15 +422,11 @@ public class SplashMensagem extends AppCompatActivity  {
      */
     private void showPersonalizedAds(){
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
-        AdRequest adRequest = new AdRequest.Builder().build();
         Log.d("ContentValues","#############: ANÚNCIO PERSONALIZADO");
     }
 
     private void showNonPersonalizedAds(){
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
-                .build();
         Log.d("ContentValues","#############: ANÚNCIO NAO PERSONALIZADO");
     }
 

@@ -54,7 +54,6 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Bundle analiticMainBundle = new Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("Tela_Splash_Main_AppLovin", null);
         mFirebaseAnalitics.logEvent("Tela_Splash_Main_AppLovin", bundle);

@@ -914,17 +914,15 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
         form.load();
     }
     /**
-     * Only records consent. The request built here is not used by the banner in loadBanner.
+     * Only records consent; loadBanner reads it through MyAdUtil.getAdRequest.
      */
     private void showPersonalizedAds() {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
-        AdRequest request = new AdRequest.Builder().build();
         Log.d(TAG, "PERSONALIZADO *******************************");
     }
 
     private void showNonPersonalizedAds() {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        AdRequest request = new AdRequest.Builder().build();
         Log.d(TAG, "NAO PERSONALIZADO *******************************");
     }
     public Bundle getNonPersonalizedAdsBundle() {
