@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
 
-        sharedPreferenceObj = new SharedPreferences((MainActivity.this));
+        sharedPreferenceObj = new SharedPreferences(MainActivity.this);
 
 
 
@@ -707,14 +707,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	 */
 	public boolean askRatings(){
 
-		ReviewManager reviewManager = ReviewManagerFactory.create((this)) ;
-		Task request = reviewManager.requestReviewFlow();
+		ReviewManager reviewManager = ReviewManagerFactory.create(this);
+		Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 		request.addOnCompleteListener(task -> {
 			if (task.isSuccessful()) {
 // We got the ReviewInfo object
-				ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-				Task flow = reviewManager.launchReviewFlow(this, reviewInfo);
-				((Task<Void>) flow).addOnCompleteListener(task2 -> {
+				ReviewInfo reviewInfo = task.getResult();
+				Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+				flow.addOnCompleteListener(task2 -> {
 // The flow has finished. The API does not indicate whether the user
 // reviewed or not, or even whether the review dialog was shown. Thus, no
 // matter the result, we continue our app flow.

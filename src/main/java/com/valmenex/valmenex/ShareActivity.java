@@ -568,7 +568,7 @@ public class ShareActivity extends AppCompatActivity {
 
         private Drawable downloadImage(String urlthumb) {
             try {
-                InputStream is = (InputStream) new URL(urlthumb).openStream();
+                InputStream is = new URL(urlthumb).openStream();
                 BufferedInputStream bis = new BufferedInputStream(is);
                 Bitmap bitmap = BitmapFactory.decodeStream(bis);
                 file_bitmap = bitmap;
@@ -1040,10 +1040,10 @@ public class ShareActivity extends AppCompatActivity {
         });
     }
     private void Carregar300x250_AppLovin (){
-        MaxAdView maxAdViewAppLovin = (MaxAdView) findViewById(R.id.AppLovinBanner300x250_top);
+        MaxAdView maxAdViewAppLovin = findViewById(R.id.AppLovinBanner300x250_top);
         maxAdViewAppLovin.loadAd();
 
-        maxAdViewAppLovin.setListener(new com.applovin.mediation.MaxAdViewAdListener(){
+        maxAdViewAppLovin.setListener(new MaxAdViewAdListener(){
 
             @Override
             public void onAdLoaded(MaxAd ad) {

@@ -88,8 +88,8 @@ extends AppCompatActivity
         InAppUpdateUtil.checkUpdate(this);
 
         //Responsável por fazer o fundo da imagem desaparecer depois do anuncio
-        Fundo =(ImageView) findViewById(R.id.background);
-        Carregando =(ProgressBar) findViewById(R.id.loading);
+        Fundo = findViewById(R.id.background);
+        Carregando = findViewById(R.id.loading);
         InterstitialAd.load( this, MyAdUtil.getInterstialId(this), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded( @NonNull InterstitialAd interstitialAd ) {
@@ -325,7 +325,7 @@ extends AppCompatActivity
             Log.d("TESTES","SplashActivity, 10 createTimer, Tempo Cancelado");
         }
 
-        final TextView textView = (TextView) findViewById(R.id.timer);
+        final TextView textView = findViewById(R.id.timer);
 
         // Ticks every 50 ms only to record the time left. textView is looked up but never updated.
         countDownTimer =

@@ -79,8 +79,8 @@ extends AppCompatActivity
         InAppUpdateUtil.checkUpdate(this);
 
         //Responsavel por fazer o fundo da imagem desaparecer depois do anuncio
-        Fundo =(ImageView) findViewById(R.id.background);
-        Carregando =(ProgressBar) findViewById(R.id.loading);
+        Fundo = findViewById(R.id.background);
+        Carregando = findViewById(R.id.loading);
 
         // LoadInterstitalAd also calls IniciarApp, so the timer is started twice in a row here.
         // The second start cancels the first.
@@ -178,7 +178,7 @@ extends AppCompatActivity
             Log.d("TESTES","SplashActivityAppLovin, 02 countDownTimer.cancel();");
         }
 
-        final TextView textView = (TextView) findViewById(R.id.timer);
+        final TextView textView = findViewById(R.id.timer);
 
         countDownTimer =
                 new CountDownTimer( milliseconds, 50 )
