@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				// Custom ad URLs open in their own activity with the resolved file URL. The
-				// "ADPOSITION" extra is added only when the ad should sit at the bottom.
+				// AD_IN_BOTTOM extra is added only when the ad should sit at the bottom.
 				if (InternalUrlUtil.isInternal(MainActivity.this, url) &&
 						InternalUrlUtil.isCustomAdPosition(url)) {
 					
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					intent.putExtra(ViewerCustomAdActivity.URL, fileUrl);
 
 					if (InternalUrlUtil.showAdInBottom(fileUrl)) {
-						intent.putExtra("ADPOSITION", true);
+						intent.putExtra(ViewerCustomAdActivity.AD_IN_BOTTOM, true);
 					}
 
 					startActivity(intent);

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valmenex.valmenex.databinding.ActivityMensagemdodiaBinding;
 import com.valmenex.valmenex.utilities.MyAlarmManager;
+import com.valmenex.valmenex.utilities.NotificationHelper;
 import com.valmenex.valmenex.utilities.SharedPrefUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -104,9 +105,9 @@ public class MensagemdoDiaActivity extends AppCompatActivity {
     }
 
     private void setupDelay() {
-        if (getIntent().hasExtra("DELAY")) {
+        if (getIntent().hasExtra(NotificationHelper.DELAY)) {
             // The 500 default is never used, since this runs only when the extra is present.
-            long delay = getIntent().getLongExtra("DELAY", 500);
+            long delay = getIntent().getLongExtra(NotificationHelper.DELAY, 500);
             Handler handler = new Handler(getMainLooper());
             handler.postDelayed(() -> hideLoading(), delay);
         }

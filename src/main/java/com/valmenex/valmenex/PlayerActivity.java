@@ -41,6 +41,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valmenex.valmenex.player.PlaybackStatus;
 import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
 import com.valmenex.valmenex.utilities.MyAdUtil;
@@ -575,22 +576,22 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Status strings not listed here leave the buttons and PLAYER_IS_PAUSED unchanged.
         switch (RadioManager.getService().getStatus()) {
-            case "PlaybackStatus_PAUSED":
+            case PlaybackStatus.PAUSED:
                 Config.PLAYER_IS_PAUSED = true;
                 btn_play.setVisibility(View.VISIBLE);
                 btn_pause.setVisibility(View.GONE);
                 break;
-            case "PlaybackStatus_PLAYING":
+            case PlaybackStatus.PLAYING:
                 Config.PLAYER_IS_PAUSED = false;
                 btn_play.setVisibility(View.GONE);
                 btn_pause.setVisibility(View.VISIBLE);
                 break;
-            case "PlaybackStatus_STOPPED":
+            case PlaybackStatus.STOPPED:
                 Config.PLAYER_IS_PAUSED = true;
                 btn_play.setVisibility(View.VISIBLE);
                 btn_pause.setVisibility(View.GONE);
                 break;
-            case "PlaybackStatus_ERROR":
+            case PlaybackStatus.ERROR:
                 Config.PLAYER_IS_PAUSED = true;
                 btn_play.setVisibility(View.VISIBLE);
                 btn_pause.setVisibility(View.GONE);
@@ -598,7 +599,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // stays at error.
                 Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show();
                 break;
-            case "PlaybackStatus_LOADING":
+            case PlaybackStatus.LOADING:
                 Config.PLAYER_IS_PAUSED = false;
                 btn_play.setVisibility(View.GONE);
                 btn_pause.setVisibility(View.VISIBLE);

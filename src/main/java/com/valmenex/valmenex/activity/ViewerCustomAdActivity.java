@@ -456,7 +456,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                 // Store and mail links are handed to the system. Returning true keeps the WebView
                 // from trying to load schemes it cannot show.
                 if (url.startsWith("market://")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
 
                 } else if (url.startsWith("file:///android_asset/www/MensagemdoDia.html")) { //abrir activity da view
@@ -465,7 +465,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
 
                 } else if (url.startsWith("mailto:")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
 
                 } else if (url.startsWith(getString(R.string.chatchat))) {
@@ -475,7 +475,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
 
                 } else if (url.startsWith("https://www.biblias.com.br")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
 
                 } else if (url.startsWith("https://policy.example/politica/BibliadaMulherMP3")) {

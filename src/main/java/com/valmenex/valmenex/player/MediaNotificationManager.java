@@ -57,7 +57,7 @@ public class MediaNotificationManager {
                 icon);
 
         Intent pauseIntent = new Intent(service, RadioService.class);
-        pauseIntent.setAction("com.valmenex.valmenex.player.ACTION_PAUSE");
+        pauseIntent.setAction(RadioService.ACTION_PAUSE);
         // Request codes 0 to 5 are each used once in this method, so each button gets its own
         // PendingIntent.
         PendingIntent pausePendingIntent = PendingIntentCompat.getServiceCompat(service, 1,
@@ -68,7 +68,7 @@ public class MediaNotificationManager {
             playPauseIcon = R.drawable.ic_play_white;
             // The same Intent object is reused with a new action and request code 2, so the play
             // target is separate from the pause one made above.
-            pauseIntent.setAction("com.valmenex.valmenex.player.ACTION_PLAY");
+            pauseIntent.setAction(RadioService.ACTION_PLAY);
             pausePendingIntent = PendingIntentCompat.getServiceCompat(service, 2,
                     pauseIntent);
         } else {
@@ -77,7 +77,7 @@ public class MediaNotificationManager {
 
         // Stop button
         Intent stopIntent = new Intent(service, RadioService.class);
-        stopIntent.setAction("com.valmenex.valmenex.player.ACTION_STOP");
+        stopIntent.setAction(RadioService.ACTION_STOP);
         PendingIntent stopPendingIntent = PendingIntentCompat.getServiceCompat(service, 3,
                 stopIntent);
 
@@ -85,13 +85,13 @@ public class MediaNotificationManager {
 
         // Prev button
         Intent prevIntent = new Intent(service, RadioService.class);
-        prevIntent.setAction("com.valmenex.valmenex.player.ACTION_PREV");
+        prevIntent.setAction(RadioService.ACTION_PREV);
         PendingIntent prevPendingIntent = PendingIntentCompat.getServiceCompat(service, 4,
                 prevIntent);
 
         // Next button
         Intent nextIntent = new Intent(service, RadioService.class);
-        nextIntent.setAction("com.valmenex.valmenex.player.ACTION_NEXT");
+        nextIntent.setAction(RadioService.ACTION_NEXT);
         PendingIntent nextPendingIntent = PendingIntentCompat.getServiceCompat(service, 5,
                 nextIntent);
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.valmenex.valmenex.MainActivity;
 import com.valmenex.valmenex.R;
+import com.valmenex.valmenex.player.PlaybackStatus;
 import com.valmenex.valmenex.player.RadioManager;
 
 import org.json.JSONArray;
@@ -77,10 +78,10 @@ public class WebAppInterface {
                                         // the state at that instant; a stream that fails later
                                         // shows no toast.
                                         switch (RadioManager.getService().getStatus()) {
-                                            case "PlaybackStatus_ERROR":
+                                            case PlaybackStatus.ERROR:
                                                 erro = true;
                                                 break;
-                                            case "PlaybackStatus_LOADING":
+                                            case PlaybackStatus.LOADING:
                                                 loading = true;
                                                 break;
                                         }
