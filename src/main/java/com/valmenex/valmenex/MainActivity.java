@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					// as the file path or URL. Element 1 is the caption, which may be absent.
 					String[] result = url.replace("?", "").split("caption=");
 
-					String legend = result[0];
+					String filePath = result[0];
 					String extraText = "";
 					// A URL with nothing after "caption=" gives a one-element array. The caught
 					// exception leaves extraText empty.
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					}
 
 					try {
-						legend = URLDecoder.decode(legend, "UTF-8");
+						filePath = URLDecoder.decode(filePath, "UTF-8");
 						extraText = URLDecoder.decode(extraText, "UTF-8");
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 						extraText = "";
 					}					
 
-					File fileName = new File(legend);
+					File fileName = new File(filePath);
 
 					// Takes the text after the last '.', for example "jpg" from "foto.jpg", to
 					// build the MIME type. With no dot in the name, lastIndexOf returns -1 and the
@@ -390,17 +390,17 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 					// Only png, jpg and mp3 names open a share screen. Any other file in a caption
 					// URL is dropped silently, although loading was already stopped.
-					if (legend.contains(".png") || legend.contains(".jpg")) {
-						if (legend.contains("file:///")) {
-							openShareActivity(extraText, fileName.getName(), legend, "image/"+extension, "local", "image");						
+					if (filePath.contains(".png") || filePath.contains(".jpg")) {
+						if (filePath.contains("file:///")) {
+							openShareActivity(extraText, fileName.getName(), filePath, "image/"+extension, "local", "image");						
 						}else {
-                            openShareActivity(extraText, fileName.getName(), legend, "image/"+extension, "online", "image");
+                            openShareActivity(extraText, fileName.getName(), filePath, "image/"+extension, "online", "image");
                         }
-					} else if (legend.contains(".mp3")) {
-						if (legend.contains("file:///")) {
-							openShareActivity(extraText, fileName.getName(), legend, "audio/"+extension, "local", "audio");						
+					} else if (filePath.contains(".mp3")) {
+						if (filePath.contains("file:///")) {
+							openShareActivity(extraText, fileName.getName(), filePath, "audio/"+extension, "local", "audio");						
 						}else {
-                            openShareActivity(extraText, fileName.getName(), legend, "audio/"+extension, "online", "audio");
+                            openShareActivity(extraText, fileName.getName(), filePath, "audio/"+extension, "online", "audio");
                         }
 					}					
 					return true;
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 					String[] result = url.replace("?", "").split("custom_caption=");
 
-					String legend = result[0];
+					String filePath = result[0];
 					String extraText = "";
 					try {
 						extraText = result[1];	
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					}
 
 					try {
-						legend = URLDecoder.decode(legend, "UTF-8");
+						filePath = URLDecoder.decode(filePath, "UTF-8");
 						extraText = URLDecoder.decode(extraText, "UTF-8");
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -435,28 +435,28 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 						// The custom caption holds the phrase and the gallery separated by
 						// "&gallery=". A missing gallery part leaves gallery empty through the
 						// caught exception.
-						String[] carac = extraText.replace("?", "").split("&gallery=");
+						String[] captionParts = extraText.replace("?", "").split("&gallery=");
 
 						frase = "";
 						gallery = "";
 						try {
-							frase = carac[0];
-							gallery = carac[1];
+							frase = captionParts[0];
+							gallery = captionParts[1];
 						} catch (Exception e) {
 						}
 					}
 
 
-					File fileName = new File(legend);
+					File fileName = new File(filePath);
 
 					String extension = fileName.getName().substring(fileName.getName().lastIndexOf(".") + 1);
 
 					// Custom captions are handled only for images. An mp3 name here is ignored.
-					if (legend.contains(".png") || legend.contains(".jpg")) {
-						if (legend.contains("file:///")) {
-							openCustomShareActivity(frase, fileName.getName(), legend, "image/"+extension, "local", "image", gallery);						
+					if (filePath.contains(".png") || filePath.contains(".jpg")) {
+						if (filePath.contains("file:///")) {
+							openCustomShareActivity(frase, fileName.getName(), filePath, "image/"+extension, "local", "image", gallery);						
 						}else {
-							openCustomShareActivity(frase, fileName.getName(), legend, "image/"+extension, "online", "image", gallery);
+							openCustomShareActivity(frase, fileName.getName(), filePath, "image/"+extension, "online", "image", gallery);
 						}
 					}					
 					return true;
@@ -480,25 +480,25 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 					
 					webView.stopLoading();
 					url = url.replace("?playlist=", "playlist=");
-					// carac[1] must exist. A URL ending right after "playlist=" throws an
+					// parts[1] must exist. A URL ending right after "playlist=" throws an
 					// exception here.
-					String[] carac = url.split("playlist=");
+					String[] parts = url.split("playlist=");
 
 					// The music flag is removed from the payload before the index is split off, so
 					// it never ends up inside PLAYLIST_JSON or the index.
-					if (carac[1].contains("&tipo_player=music")) {
-						carac[1] = carac[1].replace("&tipo_player=music", "");
+					if (parts[1].contains("&tipo_player=music")) {
+						parts[1] = parts[1].replace("&tipo_player=music", "");
 						Config.PLAYER_TYPE = "music";
 					} else {
 						Config.PLAYER_TYPE = "radio";
 					}
 
-					if (carac[1].contains("&index=")) {
-						String[] carac2 = carac[1].split("&index=");
-						Config.PLAYLIST_JSON = carac2[0];
+					if (parts[1].contains("&index=")) {
+						String[] jsonAndIndex = parts[1].split("&index=");
+						Config.PLAYLIST_JSON = jsonAndIndex[0];
 						// The index must be a plain integer. Any trailing parameter after it makes
 						// parseInt throw an exception.
-						Config.PLAYLIST_INDEX = Integer.parseInt(carac2[1]);
+						Config.PLAYLIST_INDEX = Integer.parseInt(jsonAndIndex[1]);
 
 
 						// The player opens only when the JSON part is non-empty. Without
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 			public void run() {
 
-				texto();
+				dialogoSair();
 
             }
 
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	 * Asks before exiting. "Yes" logs an event and then ends the process, so the finishAffinity
 	 * call after it is never reached.
 	 */
-	private void texto() {
+	private void dialogoSair() {
 
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.DialogoSair)

@@ -343,7 +343,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                     tv_playlist_title.setText(Config.PLAYER_TITLE);
 
-                    tv_duration_sound.setText(convertSecondsToHMmSs(radioManager.getCurrentPosition()) + " / " + convertSecondsToHMmSs(radioManager.getDuration()));
+                    tv_duration_sound.setText(convertMillisecondsToMmSs(radioManager.getCurrentPosition()) + " / " + convertMillisecondsToMmSs(radioManager.getDuration()));
 
                     // Auto-advance fires only when both duration and position are positive and
                     // position has reached duration, so a stream that reports zero duration never
@@ -533,10 +533,10 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The argument is milliseconds despite the method name; hours are dropped, e.g. 3725000 ms
-     * gives 3725 s, printed as "02:05". Zero or negative values print "00:00".
+     * Hours are dropped, e.g. 3725000 ms gives 3725 s, printed as "02:05". Zero or negative
+     * values print "00:00".
      */
-    public static String convertSecondsToHMmSs(long milliseconds) {
+    public static String convertMillisecondsToMmSs(long milliseconds) {
 
         if (milliseconds > 0) {
             long seconds = milliseconds / 1000;

@@ -54,7 +54,7 @@ extends AppCompatActivity
     //AdMob
     private InterstitialAd mInterstitialAd;
 //countDownTimer//countDownTimer//countDownTimer//countDownTimer//countDownTimer//countDownTimer
-    private static final long GAME_LENGTH_MILLISECONDS = 15000;
+    private static final long SPLASH_LENGTH_MILLISECONDS = 15000;
     private long timerMilliseconds;
     private CountDownTimer countDownTimer;
 ////////////////////// CONSENT FORM ////////////////////////
@@ -425,7 +425,7 @@ public void onPause(){
     //Chamar o "consent Form"
     private void IniciarApp(){
         checkForConsent();
-        SplashRodando( GAME_LENGTH_MILLISECONDS);
+        SplashRodando( SPLASH_LENGTH_MILLISECONDS);
         //Informacao do log
         Log.d("TESTES","SplashActivity, 19 IniciarApp, Tempo final");
     }

@@ -43,7 +43,7 @@ extends AppCompatActivity
     //AdMob
     private InterstitialAd mInterstitialAd;
 //countDownTimer//countDownTimer//countDownTimer//countDownTimer//countDownTimer//countDownTimer
-    private static final long GAME_LENGTH_MILLISECONDS = 15000;
+    private static final long SPLASH_LENGTH_MILLISECONDS = 15000;
     private long timerMilliseconds;
     private CountDownTimer countDownTimer;
     ////////////////////// CONSENT FORM ////////////////////////
@@ -260,7 +260,7 @@ extends AppCompatActivity
     }
 
     private void IniciarApp(){
-        SplashRodando( GAME_LENGTH_MILLISECONDS);
+        SplashRodando( SPLASH_LENGTH_MILLISECONDS);
         //Informacao do log
         Log.d("TESTES","SplashActivityAppLovin, 05 SplashRodando");
     }

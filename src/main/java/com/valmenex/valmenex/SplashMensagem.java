@@ -46,7 +46,7 @@ public class SplashMensagem extends AppCompatActivity  {
      * Total time the splash waits for the interstitial: 15000 ms, or 15 s, before onFinish goes to
      * SplashMensagemAppLovin.
      */
-    private static final long GAME_LENGTH_MILLISECONDS = 15000;
+    private static final long SPLASH_LENGTH_MILLISECONDS = 15000;
     private CountDownTimer countDownTimer;
     /**
      * Time left on the countdown. onTick keeps it updated, and onResume restarts the timer from
@@ -383,7 +383,7 @@ public class SplashMensagem extends AppCompatActivity  {
 
     private void IniciarApp(){
         checkForConsent();
-        SplashRodando(GAME_LENGTH_MILLISECONDS);
+        SplashRodando(SPLASH_LENGTH_MILLISECONDS);
         Log.d("TESTES","SplashActivity, 19 IniciarApp, Tempo final");
     }
 

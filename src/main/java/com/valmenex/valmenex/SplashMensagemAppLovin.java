@@ -33,7 +33,7 @@ import com.valmenex.valmenex.utilities.InAppUpdateUtil;
  * on no network, or 10 s after each resume.
  */
 public class SplashMensagemAppLovin extends AppCompatActivity {
-    private static final long GAME_LENGTH_MILLISECONDS = 15000;
+    private static final long SPLASH_LENGTH_MILLISECONDS = 15000;
     private CountDownTimer countDownTimer;
     private long timerMilliseconds;
     private InterstitialAd mInterstitialAd;
@@ -231,7 +231,7 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
 
 
     private void IniciarApp(){
-        SplashRodando(GAME_LENGTH_MILLISECONDS);
+        SplashRodando(SPLASH_LENGTH_MILLISECONDS);
         Log.d("TESTES","SplashActivityAppLovin, 05 SplashRodando");
     }
 

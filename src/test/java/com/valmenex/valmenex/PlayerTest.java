@@ -180,9 +180,9 @@ public class PlayerTest {
 
     @Test
     public void durationAndProgressRules() {
-        assertEquals("02:05", PlayerActivity.convertSecondsToHMmSs(3_725_000));
-        assertEquals("00:00", PlayerActivity.convertSecondsToHMmSs(0));
-        assertEquals("00:00", PlayerActivity.convertSecondsToHMmSs(-5_000));
+        assertEquals("02:05", PlayerActivity.convertMillisecondsToMmSs(3_725_000));
+        assertEquals("00:00", PlayerActivity.convertMillisecondsToMmSs(0));
+        assertEquals("00:00", PlayerActivity.convertMillisecondsToMmSs(-5_000));
 
         RadioManager manager = RadioManager.with(host.app);
         host.idle();

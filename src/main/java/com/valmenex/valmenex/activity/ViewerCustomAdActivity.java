@@ -164,8 +164,8 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
 
         radioManager = RadioManager.with(this);
 
-        // Window features must be requested before setContentView. If this is moved after line
-        // 143, Android throws an exception.
+        // Window features must be requested before setContentView. If this is moved after
+        // setContentView, Android throws an exception.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Hides the status bar so the page and banner take the whole screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -305,9 +305,9 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                 } else if (url.contains("?message_to_share_instant=")) { //open share activity for text instant
                     // Loading is stopped so the page stays put while the share screen opens.
                     webView.stopLoading();
-                    String[] string = url.replace("?", "").split("message_to_share_instant=");
+                    String[] parts = url.replace("?", "").split("message_to_share_instant=");
                     try {
-                        String urlmessage = URLDecoder.decode(string[1], "UTF-8");
+                        String urlmessage = URLDecoder.decode(parts[1], "UTF-8");
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
@@ -322,9 +322,9 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
                 } else if (url.contains("?message_to_share_viewer=")) { //open share activity viewer
                     webView.stopLoading();
-                    String[] string = url.replace("?", "").split("message_to_share_viewer=");
+                    String[] parts = url.replace("?", "").split("message_to_share_viewer=");
                     try {
-                        String urlmessage = URLDecoder.decode(string[1], "UTF-8");
+                        String urlmessage = URLDecoder.decode(parts[1], "UTF-8");
                         // Plain text goes to ShareActivity with empty file name and path, marked
                         // local.
                         openShareActivity(urlmessage, "", "", "text/plain", "local", "text");
@@ -333,42 +333,42 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
                 } else if (url.contains("?caption=")) { //open share activity viewer image
                     webView.stopLoading();
-                    String[] string = url.replace("?", "").split("caption=");
-                    String lang = "";
+                    String[] parts = url.replace("?", "").split("caption=");
+                    String caption = "";
                     try {
-                        lang = string[1];
+                        caption = parts[1];
                     } catch (Exception e) {
                     }
                     try {
-                        string[0] = URLDecoder.decode(string[0], "UTF-8");
-                        lang = URLDecoder.decode(lang, "UTF-8");
+                        parts[0] = URLDecoder.decode(parts[0], "UTF-8");
+                        caption = URLDecoder.decode(caption, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     // URLDecoder never returns null here, so this check only guards the default.
-                    if (lang == null) {
-                        lang = "";
+                    if (caption == null) {
+                        caption = "";
                     }
-                    File f = new File(string[0]);
+                    File f = new File(parts[0]);
                     String filename = f.getName();
                     // The extension is taken after the last dot of the name, so "b.jpg" gives the
                     // MIME type "image/jpg". A name with no dot uses the whole name.
                     String ext = filename.substring(filename.lastIndexOf(".") + 1);
                     // Type is decided by substring anywhere in the path, not by the extension.
                     // Paths that are neither png/jpg nor mp3 are not shared.
-                    if (string[0].contains(".png") || string[0].contains(".jpg")) {
-                        if (string[0].contains("file:///")) {
-                            openShareActivity(lang, filename, string[0], "image/" + ext, "local", "image");
+                    if (parts[0].contains(".png") || parts[0].contains(".jpg")) {
+                        if (parts[0].contains("file:///")) {
+                            openShareActivity(caption, filename, parts[0], "image/" + ext, "local", "image");
                         } else {
                             //baixar antes de compartilhar
-                            openShareActivity(lang, filename, string[0], "image/" + ext, "online", "image");
+                            openShareActivity(caption, filename, parts[0], "image/" + ext, "online", "image");
                         }
-                    } else if (string[0].contains(".mp3")) {
-                        if (string[0].contains("file:///")) {
-                            openShareActivity(lang, filename, string[0], "audio/" + ext, "local", "audio");
+                    } else if (parts[0].contains(".mp3")) {
+                        if (parts[0].contains("file:///")) {
+                            openShareActivity(caption, filename, parts[0], "audio/" + ext, "local", "audio");
                         } else {
                             //baixar antes de compartilhar
-                            openShareActivity(lang, filename, string[0], "audio/" + ext, "online", "audio");
+                            openShareActivity(caption, filename, parts[0], "audio/" + ext, "online", "audio");
                         }
                     }
                     return true;
@@ -377,38 +377,38 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     // After "custom_caption=", the caption may carry "&gallery=NAME". Example:
                     // "Hi&gallery=g1" gives the caption "Hi" and the gallery "g1". Without it, the
                     // gallery stays "".
-                    String[] string = url.replace("?", "").split("custom_caption=");
-                    String lang = "";
+                    String[] parts = url.replace("?", "").split("custom_caption=");
+                    String caption = "";
                     String gallery = "";
                     try {
-                        lang = string[1];
+                        caption = parts[1];
                     } catch (Exception e) {
                     }
                     try {
-                        string[0] = URLDecoder.decode(string[0], "UTF-8");
-                        lang = URLDecoder.decode(lang, "UTF-8");
+                        parts[0] = URLDecoder.decode(parts[0], "UTF-8");
+                        caption = URLDecoder.decode(caption, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (lang == null) {
-                        lang = "";
+                    if (caption == null) {
+                        caption = "";
                     } else {
-                        String[] langarray = lang.replace("?", "").split("&gallery=");
+                        String[] captionParts = caption.replace("?", "").split("&gallery=");
                         try {
-                            lang = langarray[0];
-                            gallery = langarray[1];
+                            caption = captionParts[0];
+                            gallery = captionParts[1];
                         } catch (Exception e) {
                         }
                     }
-                    File f = new File(string[0]);
+                    File f = new File(parts[0]);
                     String filename = f.getName();
                     String ext = filename.substring(filename.lastIndexOf(".") + 1);
-                    if (string[0].contains(".png") || string[0].contains(".jpg")) {
-                        if (string[0].contains("file:///")) {
-                            openCustomShareActivity(lang, filename, string[0], "image/" + ext, "local", "image", gallery);
+                    if (parts[0].contains(".png") || parts[0].contains(".jpg")) {
+                        if (parts[0].contains("file:///")) {
+                            openCustomShareActivity(caption, filename, parts[0], "image/" + ext, "local", "image", gallery);
                         } else {
                             //baixar antes de compartilhar
-                            openCustomShareActivity(lang, filename, string[0], "image/" + ext, "online", "image", gallery);
+                            openCustomShareActivity(caption, filename, parts[0], "image/" + ext, "online", "image", gallery);
                         }
                     }
                     return true;
@@ -429,19 +429,19 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     // "music", the JSON to "[..]" and the index to 2. Without "&index=", nothing
                     // is started. A non-numeric index throws NumberFormatException from inside the
                     // WebView callback.
-                    String[] string = url.split("playlist=");
-                    if (string[1].contains("&tipo_player=music")) {
-                        string[1] = string[1].replace("&tipo_player=music", "");
+                    String[] parts = url.split("playlist=");
+                    if (parts[1].contains("&tipo_player=music")) {
+                        parts[1] = parts[1].replace("&tipo_player=music", "");
                         // Config fields are static, so the player reads the playlist from here,
                         // not from intent extras.
                         Config.PLAYER_TYPE = "music";
                     } else {
                         Config.PLAYER_TYPE = "radio";
                     }
-                    if (string[1].contains("&index=")) {
-                        String[] stringIndex = string[1].split("&index=");
-                        Config.PLAYLIST_JSON = stringIndex[0];
-                        Config.PLAYLIST_INDEX = Integer.parseInt(stringIndex[1]);
+                    if (parts[1].contains("&index=")) {
+                        String[] jsonAndIndex = parts[1].split("&index=");
+                        Config.PLAYLIST_JSON = jsonAndIndex[0];
+                        Config.PLAYLIST_INDEX = Integer.parseInt(jsonAndIndex[1]);
 
                         if (!Config.PLAYLIST_JSON.equals("")) {
                             Config.PLAYLIST_IS_ON = true;
@@ -460,8 +460,8 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
                     return true;
 
                 } else if (url.startsWith("file:///android_asset/www/MensagemdoDia.html")) { //abrir activity da view
-                    Intent emailIntent = new Intent(ViewerCustomAdActivity.this, MensagemdoDiaActivity.class);
-                    startActivity(emailIntent);
+                    Intent intent = new Intent(ViewerCustomAdActivity.this, MensagemdoDiaActivity.class);
+                    startActivity(intent);
                     return true;
 
                 } else if (url.startsWith("mailto:")) {
@@ -722,7 +722,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
     @Override
     public boolean handleMessage(Message msg) {
         // Both constants are 0, so this branch takes every message sent from onTouch and the check
-        // at line 623 never matches.
+        // below never matches.
         if (msg.what == CLICK_ON_URL) {
             Log.d("Main", "CLICK ON URL" + msg);
             isOnMainPage = false;
@@ -748,7 +748,7 @@ public class ViewerCustomAdActivity extends AppCompatActivity implements View.On
         super.onBackPressed();
     }
 
-    private void texto() {
+    private void dialogoSair() {
         new AlertDialog.Builder(ViewerCustomAdActivity.this)
                 .setTitle(R.string.DialogoSair)
                 .setNegativeButton(R.string.DialogoNao, null)
