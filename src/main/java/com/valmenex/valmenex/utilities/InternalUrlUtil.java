@@ -36,7 +36,6 @@ public class InternalUrlUtil {
             String url_footer = semHtml + anuncio_rodape;
 
             boolean topo_existe = isFileExistsInAssets(context, url_topo + ".html");
-            boolean rodape_existe = isFileExistsInAssets(context, url_footer);
 
             String finalUrl = topo_existe ? url_topo : url_footer;
             urlLoading = finalUrl + ".html";

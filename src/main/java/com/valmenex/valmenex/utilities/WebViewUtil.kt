@@ -9,9 +9,7 @@ class WebViewUtil {
         @JvmStatic
         fun pauseMidia(webview: WebView?) {
             // Reloading stops playing media by discarding the page state; a null view is ignored.
-            webview?.let {
-                it.reload()
-            }
+            webview?.reload()
         }
 
     }
