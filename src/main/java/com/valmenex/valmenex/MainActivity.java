@@ -195,7 +195,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
 		MobileAds.initialize(this);
-		AdRequest adRequest = new AdRequest.Builder().build();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -325,9 +324,7 @@ extends AppCompatActivity
             Log.d("TESTES","SplashActivity, 10 createTimer, Tempo Cancelado");
         }
 
-        final TextView textView = findViewById(R.id.timer);
-
-        // Ticks every 50 ms only to record the time left. textView is looked up but never updated.
+        // Ticks every 50 ms only to record the time left.
         countDownTimer =
                 new CountDownTimer( milliseconds, 50 )
                 {

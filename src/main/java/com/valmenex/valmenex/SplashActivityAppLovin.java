@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +20,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.ads.consent.ConsentForm;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,7 +72,6 @@ extends AppCompatActivity
         setContentView(R.layout.activity_splash);
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
-        AdRequest adRequest = new AdRequest.Builder().build();
         //BuscarUpdate
         InAppUpdateUtil.checkUpdate(this);
 
@@ -177,8 +174,6 @@ extends AppCompatActivity
             //Informacao do log
             Log.d("TESTES","SplashActivityAppLovin, 02 countDownTimer.cancel();");
         }
-
-        final TextView textView = findViewById(R.id.timer);
 
         countDownTimer =
                 new CountDownTimer( milliseconds, 50 )

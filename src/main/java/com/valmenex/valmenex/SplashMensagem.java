@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -317,7 +316,6 @@ public class SplashMensagem extends AppCompatActivity  {
             countDownTimer.cancel();
             Log.d("TESTES","SplashActivity, 10 createTimer, Tempo Cancelado");
         }
-        final TextView textView =  findViewById(R.id.timer);
         countDownTimer = new CountDownTimer(milliseconds, 50) {
             @Override
             public void onTick(long millisUnitFinished) {

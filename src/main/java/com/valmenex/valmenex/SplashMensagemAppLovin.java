@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +21,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.ads.consent.ConsentForm;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -65,7 +63,6 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         // Verifica se o App está atulalizado
         InAppUpdateUtil.checkUpdate(this);
         // Se está olhando para o Id da View do Splash
@@ -160,7 +157,6 @@ public class SplashMensagemAppLovin extends AppCompatActivity {
             countDownTimer.cancel();
             Log.d("TESTES","SplashActivityAppLovin, 02 countDownTimer.cancel();");
         }
-        final TextView textView =  findViewById(R.id.timer);
         countDownTimer = new CountDownTimer(milliseconds, 50) {
             @Override
             public void onTick(long millisUnitFinished) {
