@@ -31,7 +31,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
@@ -620,9 +619,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         });
 
         final MaxAdView adView = findViewById(R.id.AppLovinBanner);
-        int heightPx = getResources().getDimensionPixelSize( R.dimen.banner_height );
-        // The adaptive height and heightPx are computed but not used.
-        MaxAdFormat.BANNER.getAdaptiveSize( this ).getHeight();
         // Please be sure to set the `adaptive_banner` extra to `true` to enable adaptive banners.
         adView.setExtraParameter("adaptive_banner", "true");
         adView.setListener(new MaxAdViewAdListener() {
