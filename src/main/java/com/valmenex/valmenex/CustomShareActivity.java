@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -34,7 +33,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 import com.valmenex.valmenex.settings.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -395,8 +393,6 @@ public class CustomShareActivity extends AppCompatActivity {
      */
     private void takeScreenshot() {
         Date now = new Date();
-        // The formatted string is discarded; the file name below uses Date.toString().
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
             // Clears any earlier cached render so the capture reflects the current caption, color
             // and image.
@@ -438,13 +434,10 @@ public class CustomShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns a URI for a new MediaStore image titled with file_name plus the current millis. The
-     * byte stream is filled but never read.
+     * Returns a URI for a new MediaStore image titled with file_name plus the current millis.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage returns null on failure, and Uri.parse(null) then throws.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, file_name + System.currentTimeMillis(), null);
         return Uri.parse(path);
