@@ -60,8 +60,8 @@ import com.valmenex.valmenex.player.RadioManager;
 import com.valmenex.valmenex.settings.Config;
 import com.valmenex.valmenex.settings.WebAppInterface;
 import com.valmenex.valmenex.utilities.InAppUpdateUtil;
-import com.valmenex.valmenex.utilities.MyAdUtil;
 import com.valmenex.valmenex.utilities.InternalUrlUtil;
+import com.valmenex.valmenex.utilities.MyAdUtil;
 import com.valmenex.valmenex.utilities.MyAlarmManager;
 import com.valmenex.valmenex.utilities.WebViewUtil;
 

@@ -80,7 +80,6 @@ extends AppCompatActivity
         setContentView(R.layout.activity_splash);
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
-        MobileAds.setAppMuted(true);
         // Non-personalized unless the consent kept on the device says personalized.
         AdRequest adRequest = MyAdUtil.getAdRequest(this, getNonPersonalizedAdsBundle());
         //Buscar Update

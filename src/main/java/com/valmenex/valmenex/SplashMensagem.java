@@ -83,7 +83,6 @@ public class SplashMensagem extends AppCompatActivity  {
         // Cria a configuração do Admob
         MobileAds.initialize(this);
         MobileAds.setAppMuted(true);
-        MobileAds.setAppMuted(true);
 
         // Requisitar o AdMob: non-personalized unless the consent kept on the device says
         // personalized.
@@ -415,8 +414,7 @@ public class SplashMensagem extends AppCompatActivity  {
     }
 
     /**
-     * Only records the consent status, which the next interstitial request follows. The AdRequest
-     * it builds is never used.
+     * Only records the consent status, which the next interstitial request follows.
      */
     private void showPersonalizedAds(){
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
